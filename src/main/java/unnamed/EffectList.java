@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+public final class EffectList {
+
+	private static EffectList instance = null;
+	private Vector effects = null;
+
+	public static EffectList getInstance() {
+		if (instance == null) {
+			instance = new EffectList();
+		}
+		return instance;
+	}
+
+	private EffectList() {
+		this.effects = new Vector(100);
+	}
+
+	public final void addEffect(SmokeEffect effect) {
+		this.effects.addElement(effect);
+	}
+
+	public final void updateEffects(long nowMs) {
+		Enumeration iter = this.effects.elements();
+		while (iter.hasMoreElements()) {
+			SmokeEffect effect = (SmokeEffect)iter.nextElement();
+			effect.update(nowMs);
+		}
+		// Removal runs after every effect has been updated in this tick.
+		Enumeration iter2 = this.effects.elements();
+		while (iter2.hasMoreElements()) {
+			SmokeEffect effect2 = (SmokeEffect)iter2.nextElement();
+			if (effect2.active == 0) {
+				this.effects.removeElement(effect2);
+			}
+		}
+	}
+
+	public final void applyEffectsOfType(int flags, KumGraphics g, long timeMs) {
+		Enumeration iter = this.effects.elements();
+		while (iter.hasMoreElements()) {
+			SmokeEffect effect = (SmokeEffect)iter.nextElement();
+			// The variant must equal the argument exactly; no bitmask test is made.
+			if (effect.variant == flags) {
+				effect.render(g, timeMs);
+			}
+		}
+	}
+
+	public final void clear() {
+		// Replaces the list instead of emptying it; 100 is only the starting capacity.
+		this.effects = new Vector(100);
+	}
+}
