@@ -289,7 +289,7 @@ public final void layout(KumGraphics g) {
 
  public static void render(KumGraphics g , long currentTimeMs) {
 
-  g.setColorRgb(0x00E0FFFF);
+  g.setColor(0x00E0FFFF);
 
   // Reveal one more ring when more than 15 ms have passed:
 

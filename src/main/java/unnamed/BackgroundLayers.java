@@ -98,7 +98,7 @@ public final class BackgroundLayers
     {
         if (loaded == false)
         {
-            Log.log(0, "Error(BG), Resources not initialised");
+            DebugLog.log(0, "Error(BG), Resources not initialised");
             return false;
         }
         

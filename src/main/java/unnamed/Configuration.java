@@ -212,7 +212,7 @@ public final class Configuration
         drawableHeight = parseInt(midlet.getProperty("zallariaTarget_graph_drawableArea_height"));
         
         String bugflags = midlet.getProperty("polish.capability.Bugs");
-        Log.log(2, "Target Device bugs: " + ((bugflags == null) ? "-none-" : bugflags) + ".");
+        DebugLog.log(2, "Target Device bugs: " + ((bugflags == null) ? "-none-" : bugflags) + ".");
         
         
         // get bug flags
@@ -261,7 +261,7 @@ public final class Configuration
         
         if (value == null)
         {
-            Log.log(0, "Configuration: parseBool() failed (null param).");
+            DebugLog.log(0, "Configuration: parseBool() failed (null param).");
             return false;
         }
 
@@ -274,7 +274,7 @@ public final class Configuration
         else if (value.equalsIgnoreCase("no"))
             parsedValue = false;
         else
-            Log.log(0, "Configuration: parseBool() failed (" + value + ").");
+            DebugLog.log(0, "Configuration: parseBool() failed (" + value + ").");
 
         return parsedValue;
     }
@@ -296,7 +296,7 @@ public final class Configuration
 
         if (value == null)
         {
-            Log.log(0, "Configuration: parseInt() failed (null param).");
+            DebugLog.log(0, "Configuration: parseInt() failed (null param).");
             return 0;
         }
 
@@ -307,7 +307,7 @@ public final class Configuration
         }
         catch (NumberFormatException nfe)
         {
-            Log.log(0, "Configuration: parseInt() failed (" + value + ").");
+            DebugLog.log(0, "Configuration: parseInt() failed (" + value + ").");
         }
 
         return intval;

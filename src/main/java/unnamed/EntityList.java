@@ -73,7 +73,7 @@ public final class EntityList
 		{
 			ExplosionEffect effect = (ExplosionEffect)e.nextElement();
 			
-			if ( effect.size == size )
+			if ( effect.sizeLevel == size )
 			{
 				effect.render ( g, absoluteTick );
 			}

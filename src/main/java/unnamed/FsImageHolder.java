@@ -49,7 +49,7 @@ public final class FsImageHolder
     {
         if (loaded == false)
         {
-            Log.log(0, "Error! FSImage not initialised!");
+            DebugLog.log(0, "Error! FSImage not initialised!");
             return false;
         }
         image.draw(g, 0 + imageX, 0 + imageY);

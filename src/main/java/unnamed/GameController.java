@@ -55,7 +55,7 @@ public final class GameController implements ReelListener {
             final boolean bGameOverVar = LevelState.getInstance().armor <= 0 || LevelState.getInstance().isBonusAvailable();
             StatsHud.getInstance().gameOver = bGameOverVar;
             if (bGameOverVar) {
-                Gun.getInstance().lowered = true;
+                Gun.getInstance().degear = true;
                 Crosshair.getInstance().visible = false;
             }
             if (!bGameOverVar && LevelState.getInstance().isEndingStarted()) {

@@ -364,7 +364,7 @@ private boolean autoScroll = true ;
 
 	if (!titleSent) {
 
-		String s = HelpTexts.getStatsStrings();
+		String s = HelpTexts.randomHint();
 		panel.setText(s);
 		titleSent = true;
 
@@ -609,7 +609,7 @@ PlayerStats.getInstance();
 
  }
 
- public final int getExitState() {
+ public final int onStart() {
 
   return exitState;
 

@@ -56,7 +56,7 @@ public final class KillStreakTracker
 			return;
 		}
 
-		StatsHud.getInstance().queueMessage ( 3, 
+		StatsHud.getInstance().addBonus ( 3, 
 				(int)absoluteTick, null, 2 );
 		LevelState.getInstance().addScore(50);
 	}
@@ -78,7 +78,7 @@ public final class KillStreakTracker
 				
 				if ( quickKills >= 3 )
 				{
-					StatsHud.getInstance().queueMessage ( 4, 
+					StatsHud.getInstance().addBonus ( 4, 
 							(int)absoluteTick, null, 4 );
 					LevelState.getInstance().addScore(50);
 
@@ -114,7 +114,7 @@ public final class KillStreakTracker
 			{
 				streak = 0;
 				
-				StatsHud.getInstance().queueMessage ( 2, 
+				StatsHud.getInstance().addBonus ( 2, 
 						(int)absoluteTick, null, 1 );
 				LevelState.getInstance().addScore(50);
 			}
@@ -147,7 +147,7 @@ public final class KillStreakTracker
 			fastMoves++;
 			if ( fastMoves >= 3 )
 			{
-				StatsHud.getInstance().queueMessage ( 1, 
+				StatsHud.getInstance().addBonus ( 1, 
 						(int)absoluteTick, null, 1 );
 				LevelState.getInstance().addScore(50);
 				fastMoves = 0;

@@ -243,19 +243,19 @@ public final class MenuPane extends Pane {
 	private static void selectYes() {
 		// display pane to enter a pass code:
 		PassCodePane pane = new PassCodePane(2);
-		ModeController.getInstance().changePane(pane);
+		PaneManager.getInstance().changePane(pane);
 	}
 	private static void selectHelp() {
 		MessageBoxPane pane = new MessageBoxPane(2, null);
-		ModeController.getInstance().changePane(pane);
+		PaneManager.getInstance().changePane(pane);
 	}
 	private static void selectNo() {
 		MessageBoxPane pane = new MessageBoxPane(1, null);
-		ModeController.getInstance().changePane(pane);
+		PaneManager.getInstance().changePane(pane);
 	}
 	
 	private static void selectExit() {
 		// tell parent to exit the entire app:
-		ModeController.getInstance().exitMidlet();		
+		PaneManager.getInstance().exitMidlet();		
 	}
 }

@@ -144,7 +144,7 @@ public final class MenuScreen implements ReelListener
         // onDestroy clears it, so the reset below runs only before the first successful load.
         if (initialised == true)
         {
-            Log.log(0, "Pre.AaaPreMenu.onStart(): already initialised!");
+            DebugLog.log(0, "Pre.AaaPreMenu.onStart(): already initialised!");
             return;
         }
         
@@ -154,7 +154,7 @@ public final class MenuScreen implements ReelListener
         needsLayout = true;            // tell paint() to update the menu layout
         
         // Update sound menu item
-        soundVolume = Settings.readInt("KGF.SoundVolume", 2);
+        soundVolume = RecordStorage.readInt("KGF.SoundVolume", 2);
         // Reads the stored volume, which defaults to 2. It updates the shared label and sets the
         // system volume to soundVolume * 50.
         updateSoundMenu(soundVolume);
@@ -425,7 +425,7 @@ public final class MenuScreen implements ReelListener
                 
             default:
                 menuLabels[1] = "-";
-                Log.log(0, "Pre.AaaPreMenu.updateSoundMenu(): invalid soundVol");
+                DebugLog.log(0, "Pre.AaaPreMenu.updateSoundMenu(): invalid soundVol");
                 break;
         }
         
@@ -554,7 +554,7 @@ public final class MenuScreen implements ReelListener
             if (soundVolume > 2) soundVolume = 2;
             
             // Store the setting and update the sound system volume and the label
-            Settings.writeInt("KGF.SoundVolume", soundVolume);
+            RecordStorage.writeInt("KGF.SoundVolume", soundVolume);
             updateSoundMenu(soundVolume);
             
             // Feedback sound
@@ -611,7 +611,7 @@ public final class MenuScreen implements ReelListener
             // onLevel keeps menuPosition within 0..4, so calls from there do not reach this
             // branch.
             default:
-                Log.log(0, "Pre.AaaPreMenu.keyFireHit(): invalid menuPosition");
+                DebugLog.log(0, "Pre.AaaPreMenu.keyFireHit(): invalid menuPosition");
                 break;
         }
     }

@@ -101,7 +101,7 @@ public final class MessageBoxPane extends Pane
                 // Unknown types show "???", and keyPressed later falls back to MenuPane.
                 currentLongText = "???";
                 currentShortText = "???";
-                Log.log(0, "MessageBoxPane.MessageBoxPane(): unknown type!");
+                DebugLog.log(0, "MessageBoxPane.MessageBoxPane(): unknown type!");
                 break;
         }
         
@@ -180,7 +180,7 @@ public final class MessageBoxPane extends Pane
             // formattedText stays null, so the next paint tries again.
             if (formattedText == null)
             {
-                Log.log(0, "MessageBoxPane: redirectedOnPaint(): boxFormattedText = null!");
+                DebugLog.log(0, "MessageBoxPane: redirectedOnPaint(): boxFormattedText = null!");
                 return;
             }
 
@@ -208,7 +208,7 @@ public final class MessageBoxPane extends Pane
         
             if (formattedText == null)
             {
-                Log.log(0, "MessageBoxPane: redirectedOnPaint(): boxFormattedText = null!");
+                DebugLog.log(0, "MessageBoxPane: redirectedOnPaint(): boxFormattedText = null!");
                 return;
             }
 
@@ -237,7 +237,7 @@ public final class MessageBoxPane extends Pane
         
             if (formattedText == null)
             {
-                Log.log(0, "MessageBoxPane: redirectedOnPaint(): boxFormattedText = null!");
+                DebugLog.log(0, "MessageBoxPane: redirectedOnPaint(): boxFormattedText = null!");
                 return;
             }
 
@@ -258,7 +258,7 @@ public final class MessageBoxPane extends Pane
         }
         else
         {
-            Log.log(0, "MessageBoxPane: redirectedOnPaint(): boxFormattedText = null, this should never happen!");
+            DebugLog.log(0, "MessageBoxPane: redirectedOnPaint(): boxFormattedText = null, this should never happen!");
         }
     }
     
@@ -290,7 +290,7 @@ public final class MessageBoxPane extends Pane
                     case 1:
                         // An execution id other than -1 skips the sponsor message and goes
                         // straight to the menu.
-                        if (Storage.getInstance().getGeneratedAppExecutionId() != -1)
+                        if (StorageState.getInstance().getGeneratedAppExecutionId() != -1)
                         {
                             // Use existing execution id from storage
                             pane = new MenuPane();
@@ -304,11 +304,11 @@ public final class MessageBoxPane extends Pane
 
                     case 2:
                         {
-                            Storage.getInstance().regenerateAppExecId();
+                            StorageState.getInstance().regenerateAppExecId();
 
                             // Call the midlet to display the URL
-                            String actualURL = ModeController.getInstance().buildAdvertUrl();
-                            boolean attempted = ModeController.getInstance().getFrameMidlet().requestURL(actualURL);
+                            String actualURL = PaneManager.getInstance().buildAdvertUrl();
+                            boolean attempted = PaneManager.getInstance().getFrameMidlet().requestURL(actualURL);
                             
                             // If the URL request fails, the error message (type 3) is shown, and
                             // from there fire leads to the menu.
@@ -325,7 +325,7 @@ public final class MessageBoxPane extends Pane
                         break;
                     
                     default:
-                        Log.log(0, "MessageBoxPane.redirectedOnKeyPressed(): unknown type!");
+                        DebugLog.log(0, "MessageBoxPane.redirectedOnKeyPressed(): unknown type!");
                         pane = new MenuPane();
                         break;
                 }
@@ -334,9 +334,9 @@ public final class MessageBoxPane extends Pane
             // Every branch above assigns a pane, so the else branch is not reached from the shown
             // paths.
             if (pane != null)
-                ModeController.getInstance().changePane(pane);
+                PaneManager.getInstance().changePane(pane);
             else
-                Log.log(0, "MessageBoxPane.redirectedOnKeyPressed(): no pane to set up!");
+                DebugLog.log(0, "MessageBoxPane.redirectedOnKeyPressed(): no pane to set up!");
         }
     }
 

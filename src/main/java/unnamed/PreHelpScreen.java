@@ -82,7 +82,7 @@ public final class PreHelpScreen implements ReelListener {
         {
             /* Fly-in help screenshot. */
             int x = (g.width - helpImage.getWidth()) / 2;
-            x += helpImage.width;
+            x += helpImage.anchorX;
 
             int height = helpImage.getHeight();
             // The image starts with y = anchorY - height and, at slideProgress 1000, ends lower by

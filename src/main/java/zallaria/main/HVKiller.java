@@ -2,18 +2,18 @@ package zallaria.main;
 
 import zallaria.mobeng.frame.FrameMIDlet;
 
-import unnamed.Font2;
+import unnamed.FontWrapper;
 import unnamed.GameController;
-import unnamed.Graphics2;
+import unnamed.KumGraphics;
 import unnamed.HallOfFame;
 import unnamed.KeyActions;
-import unnamed.Log;
+import unnamed.DebugLog;
 import unnamed.MenuScreen;
 import unnamed.PreHelpScreen;
 import unnamed.PreStartScreen;
 import unnamed.ReelListener;
-import unnamed.SoundId;
-import unnamed.SoundPlayer;
+import unnamed.Sounds;
+import unnamed.Sound;
 import unnamed.SplashScreen;
 
 public class HVKiller extends FrameMIDlet
@@ -89,7 +89,7 @@ public class HVKiller extends FrameMIDlet
 
         SplashScreen.getInstance().setProgress (10);
 
-		Log.log (2,
+		DebugLog.log (2,
             appName
             + " started. "
             + "Tag: " + appTag
@@ -99,8 +99,8 @@ public class HVKiller extends FrameMIDlet
         );
 
 
-		SoundPlayer.init ("_test");
-		SoundId.loadSounds ();
+		Sound.init ("_test");
+		Sounds.loadSounds ();
 
         SplashScreen.getInstance().setProgress (20);
 
@@ -194,7 +194,7 @@ public class HVKiller extends FrameMIDlet
                case 5 : currentScreen = menuScreen;    inMainFlow = false;      break;
                // An unknown code leaves currentScreen null, after which every tick, paint and key
                // event returns early.
-               default : inMainFlow = false; Log.log (0, "HVKiller:onTimeTick: Invalid nextAAA");  currentScreen = null;        break;
+               default : inMainFlow = false; DebugLog.log (0, "HVKiller:onTimeTick: Invalid nextAAA");  currentScreen = null;        break;
             }
 
             if (currentScreen != null)
@@ -207,7 +207,7 @@ public class HVKiller extends FrameMIDlet
     /**
      * Draws the window on the given canvas.
      */
-    public void onPaint (final Graphics2 g)
+    public void onPaint (final KumGraphics g)
     {
 		// If the app is still in the initialization, display a splash screen
 		if (starting)
@@ -228,15 +228,15 @@ public class HVKiller extends FrameMIDlet
 
     public void onStop ()
     {
-        SoundPlayer.deInit2 ();
+        Sound.deInit2 ();
 
         menuScreen.reset     ();
-        optionsScreen.release ();
-        titleScreen.reset    ();
+        optionsScreen.reset   ();
+        titleScreen.onDestroy();
         gameScreen.reset     ();
         scoreScreen.reset    ();
 
-        Log.log (2, "HVKiller Stopped");
+        DebugLog.log (2, "HVKiller Stopped");
     }
 
     /**
@@ -313,13 +313,13 @@ public class HVKiller extends FrameMIDlet
 
 	// Draws an overlay on top of existing game screen to indicate that game is on pause
 
-	private static void drawPauseOverlay (final Graphics2 g)
+	private static void drawPauseOverlay (final KumGraphics g)
 	{
 
 		int w = g.width;
 		int h = g.height;
 
-        Font2 font = Font2.create (0, 0, 8);
+        FontWrapper font = FontWrapper.create (0, 0, 8);
 		int lineHeight = font.getHeight ();
 
 		// Box is 90% of the width and 6.2 line heights tall. For example, w = 240 and lineHeight =

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GameClock
+public final class LevelState
 {
 
     // VARIABLES
@@ -19,14 +19,14 @@ public final class GameClock
     private static boolean      paused = false;
 
     // SINGLETON
-    private static GameClock instance = null;
-    private GameClock()
+    private static LevelState instance = null;
+    private LevelState()
     {
     }
-    public static GameClock getInstance()
+    public static LevelState getInstance()
     {
         if ( null == instance)
-            instance = new GameClock();
+            instance = new LevelState();
         return instance;
     }
 
