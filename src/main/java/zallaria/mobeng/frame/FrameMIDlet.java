@@ -61,10 +61,11 @@ public abstract class FrameMIDlet extends MIDlet implements Runnable
         if (Configuration.isBuildRelease() && !Configuration.isLoggerForced())
             DebugLog.hide();
 
+        // Full screen is set before the canvas is shown, so that its size is never taken without.
         canvas = new GameCanvas(this);
-        Display.getDisplay(this).setCurrent(canvas);
         if (!Configuration.isFullScreenInShowNotify())
             canvas.setFullScreenMode(true);
+        Display.getDisplay(this).setCurrent(canvas);
 
         ticking = true;
         new Thread(this).start();
