@@ -1,0 +1,35 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import zallaria.main.OnPhone;
+import zallaria.main.Phone;
+
+@RunWith(OnPhone.class)
+public class KeyActionsTest {
+    @Test
+    public void keysMapToActionsAndTheKeyState() throws Exception {
+        Phone.start();
+        assertEquals(KeyActions.KEYACTION_UP, KeyActions.getKeyAction2(Phone.keyCode(Canvas.UP)));
+        assertEquals(KeyActions.KEYACTION_FIRE, KeyActions.getKeyAction2(Phone.keyCode(Canvas.FIRE)));
+        assertEquals("the number pad", KeyActions.KEYACTION_LEFT, KeyActions.getKeyAction2(Canvas.KEY_NUM4));
+        assertEquals(KeyActions.KEYACTION_DOWN, KeyActions.getKeyAction2(Canvas.KEY_NUM8));
+        assertEquals("soft keys", KeyActions.KEYACTION_F1, KeyActions.getKeyAction2('1'));
+        assertEquals(KeyActions.KEYACTION_F2, KeyActions.getKeyAction2('3'));
+        assertEquals("1", KeyActions.getKeyActionName(KeyActions.KEYACTION_F1));
+        assertEquals(KeyActions.KEYACTION_INVALID, KeyActions.getKeyAction2('0'));
+
+        KeyEventQueue.queueKeyPress(Phone.keyCode(Canvas.FIRE));
+        KeyEventQueue.queueKeyPress(Canvas.KEY_NUM2);
+        assertEquals(Phone.FIRE | Phone.UP, KeyEventQueue.getKeyState());
+        KeyEventQueue.queueKeyRelease(Phone.keyCode(Canvas.FIRE));
+        assertEquals(Phone.UP, KeyEventQueue.getKeyState());
+        KeyEventQueue.queueKeyRelease(Canvas.KEY_NUM2);
+        assertEquals(0, KeyEventQueue.getKeyState());
+    }
+}
