@@ -61,7 +61,7 @@ public abstract class FrameMIDlet extends MIDlet implements Runnable
         if (Configuration.isBuildRelease() && !Configuration.isLoggerForced())
             DebugLog.hide();
 
-        // Full screen is set before the canvas is shown, so that its size is never taken without.
+        // Full screen before the canvas is shown: MicroEmulator keeps the size it measures first.
         canvas = new GameCanvas(this);
         if (!Configuration.isFullScreenInShowNotify())
             canvas.setFullScreenMode(true);
