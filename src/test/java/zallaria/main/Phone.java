@@ -74,6 +74,7 @@ public final class Phone {
      */
     public static HVKiller startLevelOne() throws Exception {
         start();
+        setField(Rng.class, "seed", new Long(1394902943L));
         setField(Rng.class, "prevSeed", new Long(7));
         startGame();
         return levelOne();
