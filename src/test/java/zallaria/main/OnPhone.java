@@ -1,10 +1,13 @@
 package zallaria.main;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.ArrayList;
 
 import org.junit.runners.BlockJUnit4ClassRunner;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.classloader.MIDletClassLoader;
 import org.microemu.app.util.MIDletResourceLoader;
@@ -25,10 +28,30 @@ public final class OnPhone extends BlockJUnit4ClassRunner {
         File jad = new File("target/test-classes/" + testClass.getSimpleName() + ".jad");
         Headless.main(new String[] {"--rms", "memory", "zallaria.main.HVKiller",
             "--propertiesjad", jad.exists() ? jad.getPath() : "target/HVKiller.jad"});
+        guardPlayers();
         MIDletClassLoader game = (MIDletClassLoader) MIDletResourceLoader.classLoader;
         URL testClasses = new File("target/test-classes").toURI().toURL();
         game.addURL(testClasses); // for test data the game reads as resources
         return new TestClassLoader(testClasses, game).loadClass(testClass.getName());
+    }
+
+    /**
+     * MicroEmulator keeps its media players in a plain list. A player closes itself on Java Sound's
+     * event thread when its clip stops, while the game closes it too, and two removes at once
+     * break the list. The host's defect: here add and remove take turns.
+     */
+    private static void guardPlayers() throws Exception {
+        Field players = MIDletBridge.class.getDeclaredField("players");
+        players.setAccessible(true);
+        players.set(null, new ArrayList((ArrayList) players.get(null)) {
+            public synchronized boolean add(Object player) {
+                return super.add(player);
+            }
+
+            public synchronized boolean remove(Object player) {
+                return super.remove(player);
+            }
+        });
     }
 
     /**

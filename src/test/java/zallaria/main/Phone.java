@@ -57,8 +57,7 @@ public final class Phone {
 
     /**
      * Starts the game behind the gate, as FrameMIDlet does once the gate lets it run. The sound is
-     * stored as off: MicroEmulator keeps its players in a list that overlapping sounds can break,
-     * and the game then logs an error. SoundTest plays.
+     * stored as off; SoundTest plays.
      */
     public static HVKiller startGame() throws Exception {
         start();
