@@ -329,6 +329,8 @@ private boolean autoScroll = true ;
   }
 
   this.midlet = midlet;
+  // reset releases the fade, and onPause needs it again.
+  background = new FadeTransition();
  }
 
  public final void onResult(int buf , int flags) {
@@ -476,7 +478,7 @@ private boolean autoScroll = true ;
 
  public final void reset() {
 
-  // midlet becomes null here, so onStart must run again before onPause.
+  // midlet and background become null here, so onStart must run again before onPause.
   panel            = null;
   titleSent		   = false;
 

@@ -161,6 +161,9 @@ public final class MenuScreen implements ReelListener
         
         // Store references to the midlet
         this.midlet = midlet;
+        // onDestroy releases these, and onPause loads into them.
+        fsImage = new FsImageHolder();
+        effects = new FadeTransition();
     }
     
     /**
@@ -169,7 +172,8 @@ public final class MenuScreen implements ReelListener
     public void onDestroy()
     {
         // Sets fields back to their declared defaults. With initialised false, onFrame, onResult
-        // and onLevel do nothing until loadResources succeeds again.
+        // and onLevel do nothing until loadResources succeeds again. start creates fsImage and
+        // effects anew.
         fsImage = null;
         effects = null;
         midlet = null;

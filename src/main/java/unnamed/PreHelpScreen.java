@@ -121,6 +121,9 @@ public final class PreHelpScreen implements ReelListener {
             return;
         }
         this.midlet = midlet;
+        // reset releases both, and onPause needs them.
+        background = new FsImageHolder();
+        progressBar = new FadeTransition();
     }
 
 
@@ -181,8 +184,7 @@ public final class PreHelpScreen implements ReelListener {
      * Releases the resources and clears the state.
      */
     public final void reset() {
-        // Leaves background and progressBar null. onPause needs both to be non-null again before
-        // it can load.
+        // Leaves background and progressBar null until setMidlet creates them again.
         messagePanel = null;
         hintShown = false;
         background = null;

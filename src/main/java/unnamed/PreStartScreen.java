@@ -313,21 +313,17 @@ public final class PreStartScreen implements ReelListener
 	
 	private void selectLevel( int lvl )
 	{
-		// Reselecting the current level leaves recordScore and aboveUnlocked as they were.
-		if ( !(currentLevel == lvl) )
+		// Reselecting the current level, as onPause may, reads its record and lock again.
+		currentLevel = lvl;
+		recordScore = BestResultStore.getInstance().loadBestResult(currentLevel);
+		
+		aboveUnlocked = false;
+		int unlocked;
+		// Stat 1 ("Level") holds the highest unlocked level. Any higher level is flagged as
+		// locked.
+		if ( (unlocked = PlayerStats.getInstance().getValue(1)) < currentLevel )
 		{
-			currentLevel = lvl;
-			recordScore = BestResultStore.getInstance().loadBestResult(currentLevel);
-			
-			aboveUnlocked = false;
-			int unlocked;
-			// Stat 1 ("Level") holds the highest unlocked level. Any higher level is flagged as
-			// locked.
-			if ( (unlocked = PlayerStats.getInstance().getValue(1)) < currentLevel )
-			{
-				aboveUnlocked = true;
-			}
-			
+			aboveUnlocked = true;
 		}
 	}
 	
@@ -348,6 +344,9 @@ public final class PreStartScreen implements ReelListener
         started = true;
         
         midlet = framework;
+        // reset releases both, and onPause needs them.
+        loader = new FsImageHolder();
+        p_fadeBar = new FadeTransition();
     }
 
     /**
@@ -512,8 +511,8 @@ if ( elapsedTime > 1 )
      */
     public final void reset()
     {
-    	// After this, messageBox, loader and p_fadeBar are null; onPause and onResume recreate
-    	// messageBox and loader.
+    	// After this, messageBox, loader and p_fadeBar are null; onStart recreates loader and
+    	// p_fadeBar, and onPause messageBox.
     	messageBox = null;
     	hintShown = false;
         loader = null;

@@ -228,6 +228,12 @@ public class HVKiller extends FrameMIDlet
 
     public void onStop ()
     {
+        // The screen shown is left before the screens are released, so a later onStart paints
+        // none of them until it has entered the title screen.
+        if (currentScreen != null)
+            currentScreen.onResume ();
+        currentScreen = null;
+
         Sound.deInit2 ();
 
         menuScreen.reset     ();

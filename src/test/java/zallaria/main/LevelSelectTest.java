@@ -6,6 +6,7 @@ import static zallaria.main.Phone.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import unnamed.BestResultStore;
 import unnamed.KeyActions;
 import unnamed.LevelState;
 import unnamed.PlayerStats;
@@ -16,9 +17,21 @@ public class LevelSelectTest {
         return ((Integer) field(field(midlet(), "optionsScreen"), "currentLevel")).intValue();
     }
 
+    private static int record() throws Exception {
+        return ((Integer) field(field(midlet(), "optionsScreen"), "recordScore")).intValue();
+    }
+
     @Test
     public void chooseAnUnlockedLevelAndStartIt() throws Exception {
         startGame();
+        BestResultStore.getInstance().saveBestResultIfBetter(1, 250);
+        run(600, 0);
+        press(KeyActions.KEYACTION_FIRE);
+        run(600, 0);
+        assertEquals("the record of level 1, where it opens", 250, record());
+        press(KeyActions.KEYACTION_LEFT);
+        run(100, 0);
+
         PlayerStats.getInstance().addValue(1, 2);
         PlayerStats.saveStats();
         run(600, 0);

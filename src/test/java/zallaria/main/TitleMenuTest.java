@@ -1,6 +1,7 @@
 package zallaria.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static zallaria.main.Phone.*;
 
 import org.junit.Test;
@@ -47,6 +48,19 @@ public class TitleMenuTest {
 
         press(KeyActions.KEYACTION_UP);
         press(KeyActions.KEYACTION_UP);
+        visitTheScreens();
+
+        // A stop releases every screen; started again, each one opens as before.
+        midlet().onStop();
+        startGame();
+        assertEquals("MenuScreen", screen());
+        run(600, 0);
+        visitTheScreens();
+        assertFalse(errorLogged());
+    }
+
+    /** From START selected on the title menu: level select, statistics and help. */
+    private static void visitTheScreens() throws Exception {
         choose(0, "PreStartScreen");
         press(KeyActions.KEYACTION_LEFT);
         run(100, 0);
