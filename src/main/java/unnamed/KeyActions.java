@@ -235,7 +235,7 @@ public final class KeyActions {
   }
 
   // index is shared by all four soft keys, so each search resumes after the last candidate the
-  // previous one tried.
+  // previous one tried. Once the candidates run out, the remaining soft keys stay unmapped.
   int index = -1;
 
   for (int i = 1; i <= 4; i++) {
@@ -269,11 +269,11 @@ public final class KeyActions {
       softKeyCodes[i] = key;
      } else {
       index++;
-      key = CANDIDATE_KEYS[index];
+      if (index < CANDIDATE_KEYS.length) key = CANDIDATE_KEYS[index];
      }
     } else {
      index++;
-     key = CANDIDATE_KEYS[index];
+     if (index < CANDIDATE_KEYS.length) key = CANDIDATE_KEYS[index];
     }
 
    } // while

@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.microemu.device.InputMethod;
+import org.microemu.device.impl.DeviceImpl;
 
 import zallaria.main.OnPhone;
 import zallaria.main.Phone;
@@ -31,5 +33,39 @@ public class KeyActionsTest {
         assertEquals(Phone.UP, KeyEventQueue.getKeyState());
         KeyEventQueue.queueKeyRelease(Canvas.KEY_NUM2);
         assertEquals(0, KeyEventQueue.getKeyState());
+    }
+
+    @Test
+    public void softKeysTheDeviceCannotSpareStayUnmapped() throws Exception {
+        Phone.start();
+        Object device = Phone.field(DeviceImpl.class, "context");
+        final InputMethod keys = (InputMethod) Phone.field(device, "inputMethod");
+        // A device that uses every candidate key but '1' and '3' for fire.
+        Phone.setField(device, "inputMethod", new InputMethod() {
+            public int getGameAction(int keyCode) {
+                return keyCode == '1' || keyCode == '3' ? keys.getGameAction(keyCode) : Canvas.FIRE;
+            }
+
+            public int getKeyCode(int gameAction) {
+                return keys.getKeyCode(gameAction);
+            }
+
+            public String getKeyName(int keyCode) {
+                return keys.getKeyName(keyCode);
+            }
+
+            public void dispose() {
+            }
+        });
+        try {
+            KeyActions.initialise2(Phone.canvas());
+            assertEquals("1", KeyActions.getKeyActionName(KeyActions.KEYACTION_F1));
+            assertEquals("3", KeyActions.getKeyActionName(KeyActions.KEYACTION_F2));
+            assertEquals("(?)", KeyActions.getKeyActionName(KeyActions.KEYACTION_F3));
+            assertEquals("(?)", KeyActions.getKeyActionName(KeyActions.KEYACTION_F4));
+        } finally {
+            Phone.setField(device, "inputMethod", keys);
+            KeyActions.initialise2(Phone.canvas());
+        }
     }
 }
