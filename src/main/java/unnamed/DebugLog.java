@@ -47,7 +47,7 @@ public final class DebugLog {
 	 * While the overlay is shown, shutdown waits for closeOverlay. Clearing messages now would let
 	 * paint and handleKey read a null list.
 	 */
-	static public void hide () {
+	static public synchronized void hide () {
 		if (overlayVisible) {
 			pendingHide = true;
 			return;
@@ -328,8 +328,8 @@ public final class DebugLog {
 			int clipY = g.getClipY ();
 			int clipWidth = g.getClipWidth ();
 			int clipHeight = g.getClipHeight ();
-			int width = clipWidth - clipX;
-			int height = clipHeight - clipY;
+			int width = clipWidth;
+			int height = clipHeight;
 
 			g.setFont (font);
 			g.setColor (0x000000);
@@ -377,7 +377,7 @@ public final class DebugLog {
 				// Every character fits within the pages so far, so the end marker is drawn and
 				// scrolling down stops.
 				if (wrapLimit == entry.length ()) {
-					g.fillRect (clipWidth - 3, clipHeight - 3, 3, 3);
+					g.fillRect (clipX + width - 3, clipY + height - 3, 3, 3);
 					atDetailEnd = true;
 				}
 				else
