@@ -51,9 +51,9 @@ public final class ActorManager {
 		boolean foundPositionForInsertion = false;
 		while (!foundPositionForInsertion) {
 			if (indexToInsertAt == this.actorCount) {
-				// all entries are below the new one: insert
-				// before the last entry:
-				indexToInsertAt = this.actorCount - 1;
+				// all entries are below the new one: append
+				// it after the last entry:
+				indexToInsertAt = this.actorCount;
 				foundPositionForInsertion = true;
 				continue;
 			}
@@ -85,15 +85,16 @@ public final class ActorManager {
 		}
 
 		// release all vehicles that have been dropped:
-		for (Enumeration eActors = this.actors.elements(); eActors.hasMoreElements(); ) {
-			Vehicle target = (Vehicle) eActors.nextElement();
+		for (int i = 0; i < this.actors.size(); ++i) {
+			Vehicle target = (Vehicle) this.actors.elementAt(i);
 			// State 99 marks a dropped vehicle. Each one is reported to LevelState, and health of
 			// 0 or less counts as a crash.
 			if (target.state == 99) {	// dropped
 				boolean wasCrash = (target.health <= 0);
 				// report the dropped vehicle to the level state:
 				LevelState.getInstance().onVehicleMissed(sysTimeNow, wasCrash);
-				this.actors.removeElement(target);
+				// Stepping back keeps the next actor from being skipped.
+				this.actors.removeElementAt(i--);
 				// Keeps actorCount equal to the Vector size.
 				--this.actorCount;
 			}

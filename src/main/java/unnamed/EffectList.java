@@ -30,11 +30,11 @@ public final class EffectList {
 			effect.update(nowMs);
 		}
 		// Removal runs after every effect has been updated in this tick.
-		Enumeration iter2 = this.effects.elements();
-		while (iter2.hasMoreElements()) {
-			SmokeEffect effect2 = (SmokeEffect)iter2.nextElement();
+		for (int i = 0; i < this.effects.size(); ++i) {
+			SmokeEffect effect2 = (SmokeEffect)this.effects.elementAt(i);
 			if (effect2.active == 0) {
-				this.effects.removeElement(effect2);
+				// Stepping back keeps the next effect from being skipped.
+				this.effects.removeElementAt(i--);
 			}
 		}
 	}

@@ -51,13 +51,14 @@ public final class EntityList
 		// Remove every entity from the list whose state is 0.
 		
 		{
-			for ( Enumeration e = entities.elements(); e.hasMoreElements(); )
+			for ( int i = 0; i < entities.size(); ++i )
 			{
-				ExplosionEffect effect = (ExplosionEffect)e.nextElement();
+				ExplosionEffect effect = (ExplosionEffect)entities.elementAt(i);
 				
 				if ( effect.state == 0 )
 				{
-					entities.removeElement(effect);
+					// Stepping back keeps the next effect from being skipped.
+					entities.removeElementAt(i--);
 				}
 			}
 		}

@@ -53,10 +53,11 @@ public final class EntityManager {
 		}
 
 		// release all entities that are no longer active:
-		for (Enumeration eEntities = this.entities.elements(); eEntities.hasMoreElements(); ) {
-			Gib target = (Gib) eEntities.nextElement();
+		for (int i = 0; i < this.entities.size(); ++i) {
+			Gib target = (Gib) this.entities.elementAt(i);
 			if (target.active == 0) {
-				this.entities.removeElement(target);
+				// Stepping back keeps the next entity from being skipped.
+				this.entities.removeElementAt(i--);
 			}
 		}
 	}

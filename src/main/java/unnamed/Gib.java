@@ -82,9 +82,9 @@ public final class Gib {
 
         // nearest of the eight 45-degree steps
         int octant;
-        // Angles of 337.5 and above round to 8, so the clamp holds the step in 0..7.
+        // Angles of 337.5 and above round to 8, which is step 0 again.
         if((octant = (int)((float)normalized / 45.0F + 0.5F)) > 7) {
-            octant = 7;
+            octant = 0;
         }
 
         return sprites[variantIndex][sizeIndex][octant & 1];

@@ -91,7 +91,7 @@ public final class Gun {
 
 		// at most one shot every 500 ms
 		if (time - lastPress > 500 && triggerPressed) {
-			// if remaining shots > 0
+			// only while the gun has armor left
 			if (LevelState.getInstance().armor > 0 && !LevelState.getInstance().isEndingStarted ()) {
 				// fire!
 				triggerPressed = false;
@@ -120,14 +120,14 @@ public final class Gun {
 				// Launch bullet aimed at the target's depth position
 				BulletSystem.getInstance().fire(true, 0.0f, ReelMotion.getInstance().getBaseOffset(), tempD1, dDist, ryVal, 100, time);
 
-				// Reduce ammo on fire
+				// Each shot costs a point of score
 				LevelState.getInstance().addScore(-1);
 			}
 		}
 
-		// Overwrites animFrame from the clock alone. The flash sprite shows during every other 700
-		// ms window.
-		animFrame = ((int)time / 700) % 2;
+		// The flash sprite shows for 700 ms after a shot.
+		if (time - lastPress > 700)
+			animFrame = 0;
 		return true;
 	}
 

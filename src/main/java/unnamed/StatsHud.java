@@ -475,7 +475,7 @@ public final class StatsHud {
         final int rcy = (g_.height - s_powerUpIcon.getHeight() + icon_handle_y);
         final int icon_x = (rcx + ((g_.width / StatsHud.HUD_ICON_MARGIN_X))) + 0;
         final int icon_y = ((rcy - ((g_.height / StatsHud.HUD_ICON_MARGIN_Y))) + 0);
-        final int icon_correction_x = (icon_x);
+        final int icon_correction_x = (icon_x - icon_handle_x);
         final int icon_correction_y = (icon_y - icon_handle_y);
         // The bar is 1363/1000 of the icon width when full and sits right of the icon in the
         // bottom-left corner. Nothing is drawn at 0%.

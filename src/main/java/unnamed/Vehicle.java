@@ -268,11 +268,12 @@ public final class Vehicle {
         } else {
             long delta = time - lastUpdateTime;
             lastUpdateTime = time;
-            // Passing 2500 removes the vehicle in any state and decrements its bonus.
+            // Passing 2500 removes the vehicle in any state and decrements its bonus once.
             if (worldX > 2500.0F) {
                 state = 99;
                 PowerUps.getInstance();
                 PowerUps.decrement(bonusFlag);
+                bonusFlag = 0;
             }
 
             if (state == 99) {
@@ -441,7 +442,7 @@ public final class Vehicle {
             // and fewer shots than typeCount. Example: with typeCount 2 and one shot fired, worldX
             // must exceed 1000. The chance is about 0.05 + 0.3 × typeCount, certain from typeCount
             // 4.
-            if (typeCount > 0 && bonusFlag == 0 && worldX > halfWidth + 20 && worldX < 2000 - halfWidth + 20 &&
+            if (typeCount > 0 && bonusFlag == 0 && worldX > halfWidth + 20 && worldX < 2000 - halfWidth - 20 &&
                     worldX > 2000 / typeCount * shotCount &&
                     Rng.nextFloat() > 0.95F - (float) typeCount * 0.3F &&
                     shotCount < typeCount) {

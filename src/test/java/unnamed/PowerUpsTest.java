@@ -79,6 +79,20 @@ public class PowerUpsTest {
     }
 
     @Test
+    public void aBonusVehicleThatDrivesOffGivesItsBonusBackOnce() throws Exception {
+        Vehicle.loadSprites();
+        PowerUps.increment(1);
+        PowerUps.increment(1);
+        Vehicle vehicle = new Vehicle();
+        vehicle.start(5000, 1);
+        Phone.setField(vehicle, "worldX", new Float(2600));
+        vehicle.update(5040);
+        assertEquals(99, vehicle.state);
+        vehicle.update(5080);
+        assertEquals("the other kit is still out there", 1, PowerUps.getCount(1));
+    }
+
+    @Test
     public void aDestroyedPlayerGetsNothing() {
         level.damageArmor(120);
         assertEquals(0, level.armor);
