@@ -15,7 +15,13 @@ public final class PropertyFile extends Hashtable {
         // Resolved through Integer's class, so a relative name would be looked up next to
         // java.lang. Paths should start with '/'.
         final InputStream in = (new Integer(0x00000001)).getClass().getResourceAsStream(rezName_);
-        parseStream(in);
+        if (in == null)
+            throw new IOException("No resource " + rezName_);
+        try {
+            parseStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     synchronized private void storeProperty(final String propName_, final String propValue_) {

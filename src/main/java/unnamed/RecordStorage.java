@@ -16,6 +16,9 @@ public final class RecordStorage {
 	public static int readInt(String name, int defaultValue) {
 		byte[] emptyBuffer = intToBytes(defaultValue);
 		byte[] buffer = readBytes(name, emptyBuffer);
+		// A store that could not be read gives the default.
+		if (buffer == null)
+			return defaultValue;
 		int result = bytesToInt(buffer);
 		return result;
 	}
@@ -76,6 +79,7 @@ public final class RecordStorage {
 			}
 			catch (Exception exc) {
 				DebugLog.log(0, "EXCEPTION in Storage.readArray: ops failed." + exc.toString());
+				try { store.closeRecordStore(); } catch (Exception alreadyClosed) { }
 				return result;
 			}
 		}
@@ -109,6 +113,7 @@ public final class RecordStorage {
 			}
 			catch (Exception exc) {
 				DebugLog.log(0, "EXCEPTION in Storage.writeArray: ops failed." + exc.toString());
+				try { store.closeRecordStore(); } catch (Exception alreadyClosed) { }
 				return;
 			}
 		}

@@ -50,6 +50,9 @@ public final class Sound {
       DebugLog.log(tmpVerboseLevel-1,"Sound.init(): isInitialised, calling deInit()");
       deInit2();
     }
+    // Only the files named in this call count.
+    wavSupported = false;
+    tsqSupported = false;
 
     String tmpFileNameWav = "/data/sound/" + fileWav_bez_extension + ".wav";
     String tmpFileNameTsq = "/data/sound/" + fileWav_bez_extension + ".tsq";
@@ -60,11 +63,13 @@ public final class Sound {
     {
       InputStream tmpInputStream = tmpObject.getClass().getResourceAsStream(tmpFileNameWav);
       if ( tmpInputStream != null ) {
+        try { tmpInputStream.close(); } catch (IOException e) {}
         wavSupported = true;
         wavPath = tmpFileNameWav;
       } else {
         InputStream tmpInputStream2 = tmpObject.getClass().getResourceAsStream(tmpFileNameTsq);
         if ( tmpInputStream2 != null ) {
+          try { tmpInputStream2.close(); } catch (IOException e) {}
           tsqSupported = true;
           tsqPath = tmpFileNameTsq;
         } else {
@@ -82,6 +87,7 @@ public final class Sound {
       {
         InputStream tmpInputStream = tmpObject.getClass().getResourceAsStream(tmpFileNameWav);
         if ( tmpInputStream != null ) {
+          try { tmpInputStream.close(); } catch (IOException e) {}
           if ( wavSupported ) {
             tmpError=-1;
             DebugLog.log(0,"Sound.init(): You are trying to use two sound init files with the same extension: [" + fileTsq_bez_extension + "]");
@@ -92,6 +98,7 @@ public final class Sound {
         } else {
           InputStream tmpInputStream2 = tmpObject.getClass().getResourceAsStream(tmpFileNameTsq);
           if ( tmpInputStream2 != null ) {
+            try { tmpInputStream2.close(); } catch (IOException e) {}
             if ( tsqSupported ) {
               tmpError=-1;
               DebugLog.log(0,"Sound.init(): You are trying to use two sound init files with the same extension: [" + fileTsq_bez_extension + "]");
@@ -216,13 +223,14 @@ public final class Sound {
     volume = aVolume;
   }
 
-  /* Reads the whole tone sequence from the stream and hands it to the tone control. */
+  /* Reads the whole tone sequence from the stream, closes it and hands the sequence to the tone control. */
   private static void setToneSequence(ToneControl tc, InputStream instWav) {
     try {
       // available() is taken as the full length. A short read skips the sequence and logs instead.
       int length = instWav.available();
       byte[] tsqSequence = new byte[length];
       int readedLength = instWav.read(tsqSequence);
+      instWav.close();
       if (readedLength == tsqSequence.length)
         tc.setSequence(tsqSequence);
       else 
@@ -252,6 +260,7 @@ public final class Sound {
         boolean toneSequence = false;
         int j = i / 2;
         String currentType = null;
+        player = null;
         try {
               if ( gerateTSQ ) {
                 i=CONTENT_TYPES.length * 2;
@@ -311,6 +320,7 @@ public final class Sound {
               } //if
             } catch (MediaException excIgnored) {
               /* Ignore, try next type. */
+              if ( player != null ) player.close();
             } catch (IOException excIgnored) {
               /* Ignore, try next type. */
             } //try

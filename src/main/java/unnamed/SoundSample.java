@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.InputStream;
+
 public final class SoundSample {
   public String path = null;
   private int type = -1;
@@ -18,14 +20,17 @@ public final class SoundSample {
     try {
       fileName = sampleName + EXTENSIONS[tmpType];
       // Only the existence of the resource is tested here. The stream is not read.
-      if ( (new Integer(1)).getClass().getResourceAsStream(fileName) == null ) {
+      InputStream probe = (new Integer(1)).getClass().getResourceAsStream(fileName);
+      if ( probe == null ) {
         tmpType = 1;
         fileName = sampleName + EXTENSIONS[tmpType];
-        if ( (new Integer(1)).getClass().getResourceAsStream(fileName) == null ) {
+        probe = (new Integer(1)).getClass().getResourceAsStream(fileName);
+        if ( probe == null ) {
           DebugLog.log(0,"SoundSample.createSoundSample(): ["+sampleName+"], cannot get file");
           return null;
         }
       }
+      probe.close();
     } catch (Exception e) {
         DebugLog.log(0,"SoundSample.createSoundSample(): ["+sampleName+"], "+e.toString());
         return null;

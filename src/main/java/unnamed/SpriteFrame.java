@@ -102,14 +102,16 @@ public final class SpriteFrame {
 
             InputStream headerInputStream = wrapperClass.getResourceAsStream(spriteInfoPath);
             int bytesRead = headerInputStream.read(headerBuffer, 0, 10);
+            headerInputStream.close();
 
             if (bytesRead != 4) {
                 DebugLog.log(0, "SpriteMediaKeeper.readBothFiles: sprite info file size mismatch.");
                 spriteFrame = null;
             } else {
-                // Each anchor is two bytes, high byte first, narrowed to a signed 16-bit value.
-                int anchorXRaw = (headerBuffer[0] << 8) | headerBuffer[1];
-                int anchorYRaw = (headerBuffer[2] << 8) | headerBuffer[3];
+                // Each anchor is two bytes, high byte first, narrowed to a signed 16-bit value. The
+                // low byte is taken unsigned.
+                int anchorXRaw = (headerBuffer[0] << 8) | (headerBuffer[1] & 0xFF);
+                int anchorYRaw = (headerBuffer[2] << 8) | (headerBuffer[3] & 0xFF);
                 spriteFrame.anchorX = (short)anchorXRaw;
                 spriteFrame.anchorY = (short)anchorYRaw;
                 String imagePath = new StringBuffer().append(path).append(".png").toString();

@@ -5,8 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zallaria.main.Phone.errorLogged;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.rms.RecordStoreFullException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 
 import zallaria.main.OnPhone;
 import zallaria.main.Phone;
@@ -23,6 +32,30 @@ public class StorageTest {
         RecordStorage.writeInt("test.int", -5);
         assertEquals(-5, RecordStorage.readInt("test.int", 0));
         assertFalse(errorLogged());
+    }
+
+    @Test
+    public void aStoreThatCannotBeOpenedReadsAsTheDefault() throws Exception {
+        Phone.start();
+        Common phone = (Common) MIDletBridge.getMicroEmulator();
+        final RecordStoreManager stores = phone.getRecordStoreManager();
+        // A phone whose record stores are full.
+        phone.setRecordStoreManager((RecordStoreManager) Proxy.newProxyInstance(
+                RecordStoreManager.class.getClassLoader(), new Class[] {RecordStoreManager.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getName().equals("openRecordStore"))
+                            throw new RecordStoreFullException();
+                        return method.invoke(stores, args);
+                    }
+                }));
+        try {
+            assertEquals(7, RecordStorage.readInt("test.full", 7));
+        } finally {
+            phone.setRecordStoreManager(stores);
+        }
+        assertTrue(errorLogged());
+        Phone.canvas().keyPressed('0');
     }
 
     @Test
