@@ -20,6 +20,11 @@ public class GameWorldTest {
         return vehicle;
     }
 
+    /** The gun's frame: 1 while the flash shows. */
+    private static int frame(Gun gun) throws Exception {
+        return ((Integer) field(gun, "animFrame")).intValue();
+    }
+
     @Test
     public void vehiclesAreKeptLowestOnScreenFirst() throws Exception {
         Phone.start();
@@ -44,12 +49,12 @@ public class GameWorldTest {
         Gun gun = Gun.getInstance();
         gun.reset();
         gun.update(1000, 0);
-        assertEquals("no shot, no flash", 0, ((Integer) field(gun, "animFrame")).intValue());
+        assertEquals("no shot, no flash", 0, frame(gun));
         gun.update(2000, Phone.FIRE);
-        assertEquals(1, ((Integer) field(gun, "animFrame")).intValue());
+        assertEquals(1, frame(gun));
         gun.update(2500, 0);
-        assertEquals(1, ((Integer) field(gun, "animFrame")).intValue());
+        assertEquals(1, frame(gun));
         gun.update(2800, 0);
-        assertEquals("over after 700 ms", 0, ((Integer) field(gun, "animFrame")).intValue());
+        assertEquals("over after 700 ms", 0, frame(gun));
     }
 }
