@@ -3,7 +3,7 @@ package unnamed;
 import zallaria.mobeng.frame.FrameMIDlet;
 
 /**
- * Runs one level. onResult advances the game each tick and onFrame draws it. onStart reports
+ * Runs one level. update advances the game each tick and paint draws it. nextScreen reports
  * m_phase, which becomes 2 once the player leaves an ended level.
  */
 public final class GameController implements ReelListener {
@@ -28,19 +28,19 @@ public final class GameController implements ReelListener {
 
     /**
      * Per-tick update. It does nothing until loadResources has succeeded. Every subsystem gets the
-     * same milliseconds, counted from the m_startTime set in onPause.
+     * same milliseconds, counted from the m_startTime set in enter.
      */
-    public final void onResult(final int frameNum_, final int eventsMemex1_) {
+    public final void update(final int timeMs, final int keyState) {
         if (s_initialised) {
             long msec = elapsedTime();
             LevelState.getInstance().addNewVehiclesIfNeeded(msec);
-            ReelMotion.getInstance().update((int) msec, eventsMemex1_);
+            ReelMotion.getInstance().update((int) msec, keyState);
             EffectList.getInstance().updateEffects((int) msec);
             EntityList.getInstance().updateAll((int) msec);
             EntityManager.getInstance().updateAll((int) msec);
             ActorManager.getInstance().updateAll((int) msec);
             BulletSystem.getInstance().update((int) msec);
-            Gun.getInstance().update((int) msec, eventsMemex1_);
+            Gun.getInstance().update((int) msec, keyState);
             Crosshair.getInstance().update();
             StatsHud.getInstance();
             StatsHud.isReady();
@@ -75,7 +75,7 @@ public final class GameController implements ReelListener {
                 StatsHud.getInstance().levelComplete = false;
             }
             // leave the level once it has ended and the input event flag arrives
-            if (LevelState.getInstance().checkEndOfLevel((int) msec) && (!m_triggered) && ((eventsMemex1_ & 0x100) != 0)) {
+            if (LevelState.getInstance().checkEndOfLevel((int) msec) && (!m_triggered) && ((keyState & 0x100) != 0)) {
                 m_triggered = true;
                 // A lost level saves no best result and advances nothing.
                 if (!bGameOverVar) {
@@ -105,7 +105,7 @@ public final class GameController implements ReelListener {
      * bullets, gun and HUD. Later calls cover earlier ones, so entities are drawn over the
      * crosshair.
      */
-    public final void onFrame(final KumGraphics g_) {
+    public final void paint(final KumGraphics g_) {
         if (s_initialised) {
             long msec = elapsedTime();
             final BackgroundLayers bhh = BackgroundLayers.getInstance();
@@ -129,12 +129,12 @@ public final class GameController implements ReelListener {
         }
     }
 
-    public final void onLevel(final int levelNumber_) {
+    public final void keyPressed(final int keyAction) {
         if (s_initialised) {
         }
     }
 
-    public final void onStop(final int nReason) {
+    public final void keyReleased(final int keyAction) {
         if (s_initialised) {
         }
     }
@@ -157,7 +157,7 @@ public final class GameController implements ReelListener {
      */
     private static void loadResources() {
         boolean success = true;
-        // Cleared first so onResult and onFrame stay idle while loading.
+        // Cleared first so update and paint stay idle while loading.
         s_initialised = false;
         success = ExplosionEffect.loadSprites();
         SplashScreen.getInstance().setProgress(25);
@@ -201,9 +201,9 @@ public final class GameController implements ReelListener {
 
     /**
      * Begins a level run. Elapsed time now counts from here. The background is reloaded if
-     * onResume unloaded it. Stats are loaded before play and m_triggered is re-armed.
+     * leave unloaded it. Stats are loaded before play and m_triggered is re-armed.
      */
-    public final void onPause() {
+    public final void enter() {
         m_startTime = m_midlet.getCurrentTimems();
         if (!BackgroundLayers.isLoaded()) {
             BackgroundLayers.load();
@@ -223,7 +223,7 @@ public final class GameController implements ReelListener {
      * Ends a run. Whole seconds played go to PlayerStats value 2 before saving; for example, 95
      * 400 ms adds 95. The lists are then emptied.
      */
-    public final void onResume() {
+    public final void leave() {
         if (BackgroundLayers.isLoaded()) {
             BackgroundLayers.unload();
         }
@@ -237,7 +237,7 @@ public final class GameController implements ReelListener {
     }
 
     /**
-     * Milliseconds since the last onPause. m_midlet must be set by start, otherwise this throws
+     * Milliseconds since the last enter. m_midlet must be set by start, otherwise this throws
      * NullPointerException.
      */
     private int elapsedTime() {
@@ -245,7 +245,7 @@ public final class GameController implements ReelListener {
         return (msec_ - m_startTime);
     }
 
-    public final int onStart() {
+    public final int nextScreen() {
         return m_phase;
     }
 }

@@ -310,7 +310,7 @@ private boolean autoScroll = true ;
  } // renderFrame()
 
 
- public final void onFrame(KumGraphics g) {
+ public final void paint(KumGraphics g) {
 
   if (!initialised) return;
 
@@ -320,7 +320,7 @@ private boolean autoScroll = true ;
 
  }
 
- public final void onStart(FrameMIDlet midlet) {
+ public final void start(FrameMIDlet midlet) {
 
   // While initialised, a repeated start is logged and ignored.
   if (initialised) {
@@ -329,17 +329,17 @@ private boolean autoScroll = true ;
   }
 
   this.midlet = midlet;
-  // reset releases the fade, and onPause needs it again.
+  // reset releases the fade, and enter needs it again.
   background = new FadeTransition();
  }
 
- public final void onResult(int buf , int flags) {
+ public final void update(int timeMs, int keyState) {
 
   if (!initialised) return;
 
   int t = elapsedTime();
 
-  if ( hasFlag(flags) ) {
+  if ( hasFlag(keyState) ) {
   // Exit can be requested only after 500 ms, and only once.
   if (t > 500) {
 
@@ -474,11 +474,11 @@ private boolean autoScroll = true ;
 	if (scrollOffset < scrollMax) scrollOffset = scrollMax;
 	}
 
- } // onResult()
+ } // update()
 
  public final void reset() {
 
-  // midlet and background become null here, so onStart must run again before onPause.
+  // midlet and background become null here, so start must run again before enter.
   panel            = null;
   titleSent		   = false;
 
@@ -525,11 +525,11 @@ private boolean autoScroll = true ;
  } // init()
 
  /**
-  * Bit 0x100 in the flags requests exit.
+  * Bit 0x100 in the key state requests exit.
   */
- private static boolean hasFlag(int buf) {
+ private static boolean hasFlag(int keyState) {
 
-  if ((buf & 0x100) != 0) {
+  if ((keyState & 0x100) != 0) {
 
    return true;
 
@@ -539,28 +539,28 @@ private boolean autoScroll = true ;
 
  }
 
- public final void onLevel(int index) {
+ public final void keyPressed(int keyAction) {
 
   if (!initialised) return;
 
 	// UP and DOWN drive leftHeld and rightHeld, which scroll the stats.
-	if (index == KeyActions.KEYACTION_F2) selectHeld = true;
-	if (index == KeyActions.KEYACTION_UP) leftHeld = true;
-	if (index == KeyActions.KEYACTION_DOWN) rightHeld = true;
+	if (keyAction == KeyActions.KEYACTION_F2) selectHeld = true;
+	if (keyAction == KeyActions.KEYACTION_UP) leftHeld = true;
+	if (keyAction == KeyActions.KEYACTION_DOWN) rightHeld = true;
 
  }
 
- public final void onStop(int index) {
+ public final void keyReleased(int keyAction) {
 
   if (!initialised) return;
 
-	if (index == KeyActions.KEYACTION_F2) selectHeld = false;
-	if (index == KeyActions.KEYACTION_UP) leftHeld = false;
-	if (index == KeyActions.KEYACTION_DOWN) rightHeld = false;
+	if (keyAction == KeyActions.KEYACTION_F2) selectHeld = false;
+	if (keyAction == KeyActions.KEYACTION_UP) leftHeld = false;
+	if (keyAction == KeyActions.KEYACTION_DOWN) rightHeld = false;
 
  }
 
- public final void onPause() {
+ public final void enter() {
 
   // elapsedTime counts from this moment.
   startTime = midlet.getCurrentTimems();
@@ -593,7 +593,7 @@ PlayerStats.getInstance();
 
  }
 
- public final void onResume() {
+ public final void leave() {
 
   panel       = null;
 
@@ -611,7 +611,7 @@ PlayerStats.getInstance();
 
  }
 
- public final int onStart() {
+ public final int nextScreen() {
 
   return exitState;
 

@@ -140,8 +140,8 @@ public final class MenuScreen implements ReelListener
      */
     public void start(FrameMIDlet midlet)
     {
-        // Does nothing once initialised is set. Only loadResources sets it (from onPause), and
-        // onDestroy clears it, so the reset below runs only before the first successful load.
+        // Does nothing once initialised is set. Only loadResources sets it (from enter), and
+        // reset clears it, so the menu reset below runs only before the first successful load.
         if (initialised == true)
         {
             DebugLog.log(0, "Pre.AaaPreMenu.onStart(): already initialised!");
@@ -161,7 +161,7 @@ public final class MenuScreen implements ReelListener
         
         // Store references to the midlet
         this.midlet = midlet;
-        // onDestroy releases these, and onPause loads into them.
+        // reset releases these, and enter loads into them.
         fsImage = new FsImageHolder();
         effects = new FadeTransition();
     }
@@ -169,10 +169,10 @@ public final class MenuScreen implements ReelListener
     /**
      * Releases the screen resources and resets its state.
      */
-    public void onDestroy()
+    public void reset()
     {
-        // Sets fields back to their declared defaults. With initialised false, onFrame, onResult
-        // and onLevel do nothing until loadResources succeeds again. start creates fsImage and
+        // Sets fields back to their declared defaults. With initialised false, paint, update
+        // and keyPressed do nothing until loadResources succeeds again. start creates fsImage and
         // effects anew.
         fsImage = null;
         effects = null;
@@ -192,7 +192,7 @@ public final class MenuScreen implements ReelListener
     /**
      * Does nothing.
      */
-    public void onStop(int arg)
+    public void keyReleased(int keyAction)
     {
         if (initialised == false)
             return;
@@ -202,7 +202,7 @@ public final class MenuScreen implements ReelListener
      * Called when the screen is entered: records the start time,
      * loads the resources and resets the menu state.
      */
-    public void onPause()
+    public void enter()
     {
         // Record access time
         startTime = midlet.getCurrentTimems();
@@ -231,7 +231,7 @@ public final class MenuScreen implements ReelListener
     /**
      * Recreates the background image holder.
      */
-    public void onResume()
+    public void leave()
     {
         // A new holder starts with loaded false, so its draw() logs and returns false until load()
         // is called on it. The sprite it draws is shared across holders.
@@ -241,7 +241,7 @@ public final class MenuScreen implements ReelListener
     /**
      * Paints one frame of the menu screen.
      */
-    public void onFrame(KumGraphics g)
+    public void paint(KumGraphics g)
     {
         if (initialised == false)
             return;
@@ -293,7 +293,7 @@ public final class MenuScreen implements ReelListener
      * Starts the fade out once a menu item has been chosen and, when it has
      * finished, hands over the selected action.
      */
-    public void onResult(int subreelId, int result)
+    public void update(int timeMs, int keyState)
     {
         if (initialised == false)
             return;
@@ -303,7 +303,7 @@ public final class MenuScreen implements ReelListener
         // If an item has been chosen and the outro hasn't started yet
         if (menuActive == true && elapsedTime > 500 && introStarted == false)
         {
-            // Runs once per screen entry, because introStarted stays true until onPause. A choice
+            // Runs once per screen entry, because introStarted stays true until enter. A choice
             // made in the first 500 ms waits until that point.
             effects.init();                 // start fading out
             introStarted = true;            // tell other methods we've started
@@ -325,7 +325,7 @@ public final class MenuScreen implements ReelListener
     /**
      * Returns the action to continue with, 0 while the menu is still running.
      */
-    public int onStart()
+    public int nextScreen()
     {
         // Non-zero results come from fireMenuItem: 2 START, 4 Statistics, 3 Help, 1 Exit.
         return pendingAction;    
@@ -335,14 +335,14 @@ public final class MenuScreen implements ReelListener
      * Handles a game action: up/down move the selection, left/right change
      * the sound volume and fire selects the current item.
      */
-    public void onLevel(int type)
+    public void keyPressed(int keyAction)
     {
         if (initialised == false)
             return;
         
         // These codes match the MIDP Canvas game actions UP=1, LEFT=2, RIGHT=5, DOWN=6, FIRE=8.
         // Any other code only goes through the clamping below.
-        switch (type)
+        switch (keyAction)
         {
             // Down
             case 6:
@@ -603,7 +603,7 @@ public final class MenuScreen implements ReelListener
             case 4:
                 {
                     // Exit sets the outro state, but exitApplication is called at once instead of
-                    // waiting for onResult.
+                    // waiting for update.
                     menuActive = true;
                     selectedAction = 1;
                     
@@ -612,7 +612,7 @@ public final class MenuScreen implements ReelListener
                     break;
                 }
                 
-            // onLevel keeps menuPosition within 0..4, so calls from there do not reach this
+            // keyPressed keeps menuPosition within 0..4, so calls from there do not reach this
             // branch.
             default:
                 DebugLog.log(0, "Pre.AaaPreMenu.keyFireHit(): invalid menuPosition");

@@ -3,7 +3,7 @@ package unnamed;
 import zallaria.mobeng.frame.FrameMIDlet;
 
 /**
- * Fades in, shows the help text after a sliding screenshot, then fades out on fire. onStart
+ * Fades in, shows the help text after a sliding screenshot, then fades out on fire. nextScreen
  * reports 1 once the fade-out is over and 0 before that.
  */
 public final class PreHelpScreen implements ReelListener {
@@ -104,37 +104,37 @@ public final class PreHelpScreen implements ReelListener {
     }
 
 
-    public final void onFrame(KumGraphics gb) {
+    public final void paint(KumGraphics g) {
 
         if (!initialised)
             return;
 
-        drawBackground(gb);
-        drawContents(gb);
+        drawBackground(g);
+        drawContents(g);
     }
 
 
-    public final void setMidlet(FrameMIDlet midlet) {
+    public final void start(FrameMIDlet midlet) {
         // The midlet can be swapped only while the screen is not initialised.
         if (initialised) {
             DebugLog.log(0, "Pre.AaaPreHelp.onStart(): already initialised!");
             return;
         }
         this.midlet = midlet;
-        // reset releases both, and onPause needs them.
+        // reset releases both, and enter needs them.
         background = new FsImageHolder();
         progressBar = new FadeTransition();
     }
 
 
-    public final void onResult(int foreigner, int keyAction) {
+    public final void update(int timeMs, int keyState) {
 
         if (!initialised)
             return;
         int elapsedTime = elapsedTime();
 
         /* Skip whole pre-help at fire. */
-        if (isFireKey(keyAction)) {
+        if (isFireKey(keyState)) {
             // Fire counts only after 500 ms and only once per start. The menu sound is played at
             // volume 50 with priority 100.
             if ((elapsedTime > 500) && !skipped) {
@@ -152,7 +152,7 @@ public final class PreHelpScreen implements ReelListener {
         }
 
         // Once more than 2 ms have passed since the skip, result becomes 1 and stays there until
-        // onPause or reset.
+        // enter or reset.
         if (skipped && (elapsedTime > skipTime + 1 + 1)) {
             result = 1;
         }
@@ -184,7 +184,7 @@ public final class PreHelpScreen implements ReelListener {
      * Releases the resources and clears the state.
      */
     public final void reset() {
-        // Leaves background and progressBar null until setMidlet creates them again.
+        // Leaves background and progressBar null until start creates them again.
         messagePanel = null;
         hintShown = false;
         background = null;
@@ -219,10 +219,10 @@ public final class PreHelpScreen implements ReelListener {
 
 
     /**
-     * Fire is bit 0x100 of the action value. Other bits are ignored.
+     * Fire is bit 0x100 of the key state. Other bits are ignored.
      */
-    private static boolean isFireKey(int keyAction) {
-      if ((keyAction & 0x100) != 0) {
+    private static boolean isFireKey(int keyState) {
+      if ((keyState & 0x100) != 0) {
           return true;
       }
       return false;
@@ -230,19 +230,19 @@ public final class PreHelpScreen implements ReelListener {
 
 
     /**
-     * Action 5 sets firePressed, and only onStop with action 5 clears it.
+     * Action 5 sets firePressed, and only keyReleased with action 5 clears it.
      */
-    public final void onLevel(int keyActionBits) {
+    public final void keyPressed(int keyAction) {
         if (!initialised)
             return;
 
-        if (keyActionBits == 5) {
+        if (keyAction == 5) {
             firePressed = true;
         }
     }
 
 
-    public final void onStop(int keyAction) {
+    public final void keyReleased(int keyAction) {
         if (!initialised)
             return;
 
@@ -256,7 +256,7 @@ public final class PreHelpScreen implements ReelListener {
      * The midlet must already be set. The panel must exist before loadResources, because
      * loadBackground lays it out. result is cleared only when loading succeeded.
      */
-    public final void onPause() {
+    public final void enter() {
         startTime = midlet.getCurrentTimems();
         messagePanel = new MessagePanel(midlet);
         skipped = false;
@@ -271,7 +271,7 @@ public final class PreHelpScreen implements ReelListener {
     }
 
 
-    public final void onResume() {
+    public final void leave() {
         messagePanel = null;
         background = new FsImageHolder();
     }
@@ -284,7 +284,7 @@ public final class PreHelpScreen implements ReelListener {
     }
 
 
-    public final int onStart() {
+    public final int nextScreen() {
         return result;
     }
 

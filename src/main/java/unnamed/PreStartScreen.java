@@ -74,7 +74,7 @@ public final class PreStartScreen implements ReelListener
 		int r, gg, b;
 		int shade;
 		
-		// upTint and downTint are set in onResult while a press flash lasts, brightening that
+		// upTint and downTint are set in update while a press flash lasts, brightening that
 		// arrow.
 		if ( upTint )
 		{
@@ -234,7 +234,7 @@ public final class PreStartScreen implements ReelListener
 			int x = 1*bufG.width/64;
 			int w = (bufG.width*62)/64;
 			int h = (1*bufG.height/4)*63/64;
-			// messageBox must already exist here; onPause creates it before loadAssets.
+			// messageBox must already exist here; enter creates it before loadAssets.
 			messageBox.layout ( bufG, x, y, w, h );
 		}
 
@@ -294,7 +294,7 @@ public final class PreStartScreen implements ReelListener
 	/**
 	 * Render function for this state.
 	 */
-	public final void onFrame(KumGraphics graphics)
+	public final void paint(KumGraphics graphics)
 	{
 		if ( !initialised ) return;
 		
@@ -313,7 +313,7 @@ public final class PreStartScreen implements ReelListener
 	
 	private void selectLevel( int lvl )
 	{
-		// Reselecting the current level, as onPause may, reads its record and lock again.
+		// Reselecting the current level, as enter may, reads its record and lock again.
 		currentLevel = lvl;
 		recordScore = BestResultStore.getInstance().loadBestResult(currentLevel);
 		
@@ -333,7 +333,7 @@ public final class PreStartScreen implements ReelListener
      *
      * @param framework the framework that called this function
      */
-    public final void onStart(FrameMIDlet framework)
+    public final void start(FrameMIDlet framework)
     {
         if ( initialised )
         {
@@ -344,7 +344,7 @@ public final class PreStartScreen implements ReelListener
         started = true;
         
         midlet = framework;
-        // reset releases both, and onPause needs them.
+        // reset releases both, and enter needs them.
         loader = new FsImageHolder();
         p_fadeBar = new FadeTransition();
     }
@@ -352,10 +352,10 @@ public final class PreStartScreen implements ReelListener
     /**
      * Handles the key state of the current frame.
      * 
-     * @param midpKeyState not used
-     * @param kumLevel key bits; 0x100 chooses the level
+     * @param timeMs not used
+     * @param keyState key bits; 0x100 chooses the level
      */
-    public final void onResult(int midpKeyState, int kumLevel)
+    public final void update(int timeMs, int keyState)
     {
         if ( !initialised ) return;
             
@@ -375,12 +375,12 @@ if ( elapsedTime > 1 )
        
         // -- commands --
 
-        if ( (hasFlag(kumLevel) && !aboveUnlocked) ||
+        if ( (hasFlag(keyState) && !aboveUnlocked) ||
         		rightHeld && !aboveUnlocked ||
         		fireHeld
         	)
         {
-            // Choices are ignored for the first 500 after onPause and after a level has been
+            // Choices are ignored for the first 500 after enter and after a level has been
             // chosen. exitDelay stores the choice: 1 for fire, 5 otherwise.
             if ( ( elapsedTime > 500 ) && (levelChosen == false) )
             {
@@ -402,7 +402,7 @@ if ( elapsedTime > 1 )
         	{
 		        if ( upPressed )
 		        {
-		        	// Up and down presses are consumed here once; onStop never clears them.
+		        	// Up and down presses are consumed here once; keyReleased never clears them.
 		        	upPressed = false;
 		        	
 		        	// The arrow flashes for 150 even when the level cannot move further.
@@ -511,8 +511,8 @@ if ( elapsedTime > 1 )
      */
     public final void reset()
     {
-    	// After this, messageBox, loader and p_fadeBar are null; onStart recreates loader and
-    	// p_fadeBar, and onPause messageBox.
+    	// After this, messageBox, loader and p_fadeBar are null; start recreates loader and
+    	// p_fadeBar, and enter messageBox.
     	messageBox = null;
     	hintShown = false;
         loader = null;
@@ -556,11 +556,11 @@ if ( elapsedTime > 1 )
 
     ////////////////////////////////////////////////////////////////////////
 
-	private static boolean hasFlag(int kumLevel)
+	private static boolean hasFlag(int keyState)
 	{
 		boolean flag = false;
 		
-		if( (kumLevel & 0x100) != 0 )
+		if( (keyState & 0x100) != 0 )
 		{
 			flag = true;
 		}
@@ -570,42 +570,42 @@ if ( elapsedTime > 1 )
 	}
 	
 	/**
-	 * Codes 2 and 5 stay held until onStop. Codes 1 and 6 set one-shot flags that onResult clears.
+	 * Codes 2 and 5 stay held until keyReleased. Codes 1 and 6 set one-shot flags that update clears.
 	 */
-	public final void onLevel (int level)
+	public final void keyPressed (int keyAction)
 	{
         if ( !initialised ) return;
             
-		if ( level == 2 )
+		if ( keyAction == 2 )
 		{
 			fireHeld = true;
 		}
-		if ( level == 5 )
+		if ( keyAction == 5 )
 		{
 			rightHeld = true;
 		}
 		
-		if ( level == 1 )
+		if ( keyAction == 1 )
 		{
 			upPressed = true;
 		}
 		
-		if ( level == 6 )
+		if ( keyAction == 6 )
 		{
 			downPressed = true;
 		}
 		
 	}
 	
-	public final void onStop (int level)
+	public final void keyReleased (int keyAction)
 	{
         if ( !initialised ) return;
         
-		if ( level == 2 )
+		if ( keyAction == 2 )
 		{
 			fireHeld = false;
 		}
-		if ( level == 5 )
+		if ( keyAction == 5 )
 		{
 			rightHeld = false;
 		}
@@ -620,9 +620,9 @@ if ( elapsedTime > 1 )
     /**
      * Prepare this state before its frames start.
      */
-    public final void onPause()
+    public final void enter()
     {
-    	// midlet must have been set by onStart before this. messageBox is created before
+    	// midlet must have been set by start before this. messageBox is created before
     	// loadAssets because loadBackground lays it out.
     	messageBox = new MessagePanel(midlet);
         startTime = midlet.getCurrentTimems();
@@ -666,7 +666,7 @@ if ( elapsedTime > 1 )
     /**
      * 
      */
-    public final void onResume()
+    public final void leave()
     {
     	messageBox = null;
         
@@ -674,7 +674,7 @@ if ( elapsedTime > 1 )
     }
 
     /**
-     * Returns the time elapsed since onPause().
+     * Returns the time elapsed since enter().
      * 
      * @return elapsed time in ms
      */
@@ -687,7 +687,7 @@ return (currentTimems - startTime);
     /**
      * Returns the state to go to next.
      */
-    public final int onStart()
+    public final int nextScreen()
     {
         // Stays 0 until a choice is made and its delay has passed.
         return nextState;

@@ -1,21 +1,23 @@
 package unnamed;
 
 /**
- * Receiver of reel events; only these signatures are fixed here.
+ * A screen of the game. HVKiller enters one screen at a time, updates and paints it each tick,
+ * passes it the key actions, and leaves it for the screen that nextScreen names.
  */
 public interface ReelListener {
 
-	public int onStart();
+	/** 0 to stay; else 1 title, 2 level select, 3 help, 4 statistics or 5 the level. */
+	public int nextScreen();
 
-	public void onResult(int prizeId, int streak);
+	public void update(int timeMs, int keyState);
 
-	public void onFrame(KumGraphics kg);
+	public void paint(KumGraphics g);
 
-	public void onLevel(int level);
+	public void keyPressed(int keyAction);
 
-	public void onStop(int restored);
+	public void keyReleased(int keyAction);
 
-	public void onPause();
+	public void enter();
 
-	public void onResume();
+	public void leave();
 }

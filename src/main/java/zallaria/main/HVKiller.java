@@ -27,11 +27,11 @@ public class HVKiller extends FrameMIDlet
     /**
      * All screens are built once, and onStart and onStop start and release each of them.
      */
-    private GameController menuScreen     = new GameController();
-    private PreStartScreen optionsScreen  = new PreStartScreen();
+    private GameController levelScreen     = new GameController();
+    private PreStartScreen levelSelectScreen  = new PreStartScreen();
     private MenuScreen titleScreen       = new MenuScreen();
-    private PreHelpScreen gameScreen      = new PreHelpScreen();
-    private HallOfFame scoreScreen       = new HallOfFame();
+    private PreHelpScreen helpScreen      = new PreHelpScreen();
+    private HallOfFame statisticsScreen       = new HallOfFame();
     private ReelListener currentScreen         = null;
 
     private int elapsedTime  = 0;
@@ -104,19 +104,19 @@ public class HVKiller extends FrameMIDlet
 
         SplashScreen.getInstance().setProgress (20);
 
-        menuScreen.start    (this);
+        levelScreen.start    (this);
 
         SplashScreen.getInstance().setProgress (90);
-        optionsScreen.onStart    (this);
+        levelSelectScreen.start    (this);
 
         SplashScreen.getInstance().setProgress (93);
         titleScreen.start (this);
 
         SplashScreen.getInstance().setProgress (96);
-        gameScreen.setMidlet (this);
+        helpScreen.start (this);
 
         SplashScreen.getInstance().setProgress (98);
-        scoreScreen.onStart   (this);
+        statisticsScreen.start   (this);
 
         SplashScreen.getInstance().setProgress (100);
 		starting = false;
@@ -124,16 +124,16 @@ public class HVKiller extends FrameMIDlet
         // currentScreen stays null until every screen has started, so onPaint draws only the
         // splash screen until then.
         currentScreen = titleScreen;
-        currentScreen.onPause ();
+        currentScreen.enter ();
     }
 
   /**
    * onTimeTick is called by the framework, and contains all the aplication
    * logic.
    * @param ticks current time, from which the time spent paused is subtracted.
-   * @param ms is passed on to the current screen.
+   * @param keyState is passed on to the current screen.
    */
-	public synchronized void onTimeTick (final int ticks, final int ms)
+	public synchronized void onTimeTick (final int ticks, final int keyState)
 	{
 
         int nextScreen;
@@ -161,8 +161,8 @@ public class HVKiller extends FrameMIDlet
 		// Screens only ever see time with pauses removed, so it stops while the overlay is shown.
 		elapsedTime = ticks - totalPausedTime;
 
-		currentScreen.onResult (elapsedTime, ms);
-        nextScreen = currentScreen.onStart ();
+		currentScreen.update (elapsedTime, keyState);
+        nextScreen = currentScreen.nextScreen ();
 
 		// A restart overrides whatever the screen asked for, but only after that screen has run
 		// one more update.
@@ -179,19 +179,19 @@ public class HVKiller extends FrameMIDlet
             // Clearing currentScreen first makes painting and key handlers return early while the
             // old screen is released and the new one is set up.
             currentScreen = null;
-			// The leaving screen gets onResume and the entering screen gets onPause. onStart uses
-			// the same onPause call to enter the title screen.
-			previous.onResume ();
+			// The leaving screen gets leave and the entering screen gets enter. onStart uses
+			// the same enter call to enter the title screen.
+			previous.leave ();
 
 			engineGC (250);
 
             switch (nextScreen)
             {
                case 1 : currentScreen = titleScreen;   inMainFlow = true;       break;
-               case 2 : currentScreen = optionsScreen; inMainFlow = false;      break;
-               case 3 : currentScreen = gameScreen;    inMainFlow = false;      break;
-               case 4 : currentScreen = scoreScreen;   inMainFlow = false;      break;
-               case 5 : currentScreen = menuScreen;    inMainFlow = false;      break;
+               case 2 : currentScreen = levelSelectScreen; inMainFlow = false;      break;
+               case 3 : currentScreen = helpScreen;    inMainFlow = false;      break;
+               case 4 : currentScreen = statisticsScreen;   inMainFlow = false;      break;
+               case 5 : currentScreen = levelScreen;    inMainFlow = false;      break;
                // An unknown code leaves currentScreen null, after which every tick, paint and key
                // event returns early.
                default : inMainFlow = false; DebugLog.log (0, "HVKiller:onTimeTick: Invalid nextAAA");  currentScreen = null;        break;
@@ -199,7 +199,7 @@ public class HVKiller extends FrameMIDlet
 
             if (currentScreen != null)
             {
-                currentScreen.onPause ();
+                currentScreen.enter ();
             }
         }
     }
@@ -218,7 +218,7 @@ public class HVKiller extends FrameMIDlet
         if (currentScreen == null)
             return;
 
-        currentScreen.onFrame (g);
+        currentScreen.paint (g);
 
 		// Draw pause overlay if the game is paused
 		if (paused)
@@ -231,16 +231,16 @@ public class HVKiller extends FrameMIDlet
         // The screen shown is left before the screens are released, so a later onStart paints
         // none of them until it has entered the title screen.
         if (currentScreen != null)
-            currentScreen.onResume ();
+            currentScreen.leave ();
         currentScreen = null;
 
         Sound.deInit2 ();
 
-        menuScreen.reset     ();
-        optionsScreen.reset   ();
-        titleScreen.onDestroy();
-        gameScreen.reset     ();
-        scoreScreen.reset    ();
+        levelScreen.reset     ();
+        levelSelectScreen.reset   ();
+        titleScreen.reset    ();
+        helpScreen.reset     ();
+        statisticsScreen.reset    ();
 
         DebugLog.log (2, "HVKiller Stopped");
     }
@@ -248,9 +248,9 @@ public class HVKiller extends FrameMIDlet
     /**
     * Dispatched by the underlying platform when a key is pressed.
     *
-    * @param keyCodeLevel key action code, as defined in {@link KeyActions }
+    * @param keyAction key action code, as defined in {@link KeyActions }
     */
-    public void onKeyPressed (final int keyCode, final int keyCodeLevel)
+    public void onKeyPressed (final int keyCode, final int keyAction)
     {
 
         if (currentScreen == null)
@@ -261,10 +261,10 @@ public class HVKiller extends FrameMIDlet
 		{
             // The screen gets this press even when it pauses the app. The matching release arrives
             // while paused and is not passed on.
-            currentScreen.onLevel (keyCodeLevel);
+            currentScreen.keyPressed (keyAction);
 
             // Check for Pause key
-            if ((!inMainFlow) && (keyCodeLevel == 9))
+            if ((!inMainFlow) && (keyAction == 9))
 			{
 				// The release of this same press only sets pauseKeyReleased. Unpausing needs a
 				// second press and its release.
@@ -277,25 +277,25 @@ public class HVKiller extends FrameMIDlet
 		else
 		{
 			// Wait for full press/release cycle before unpausing
-			if (pauseKeyReleased && (keyCodeLevel == 9))
+			if (pauseKeyReleased && (keyAction == 9))
 				pauseKeyHeld = true;
 		}
     }
   /**
    * Dispatched by the underlying platform when a key is released.
    */
-    public void onKeyReleased (final int keyCode, final int keyCodeLevel)
+    public void onKeyReleased (final int keyCode, final int keyAction)
     {
         if (currentScreen == null)
             return;
 
 		if (!paused)
 		{
-            currentScreen.onStop (keyCodeLevel);
+            currentScreen.keyReleased (keyAction);
 		}
 		else
 		{
-			if (keyCodeLevel == 9)
+			if (keyAction == 9)
 			{
 				pauseKeyReleased = true;
 				// If the key was pressed again and now released, unpause
@@ -303,7 +303,7 @@ public class HVKiller extends FrameMIDlet
 					paused = false;
 			}
 			// Return to main menu
-			if (pauseKeyReleased && (keyCodeLevel == 10))
+			if (pauseKeyReleased && (keyAction == 10))
 				forceAppRestart ();
 		}
     }

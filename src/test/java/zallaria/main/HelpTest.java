@@ -14,7 +14,7 @@ import unnamed.KeyActions;
 public class HelpTest {
     /** The lines the help panel shows. */
     private static String shown() throws Exception {
-        Object panel = field(field(midlet(), "gameScreen"), "messagePanel");
+        Object panel = field(field(midlet(), "helpScreen"), "messagePanel");
         StringBuffer[] lines = (StringBuffer[]) field(field(panel, "textBox"), "lines");
         StringBuffer all = new StringBuffer();
         for (int i = 0; i < lines.length; i++)

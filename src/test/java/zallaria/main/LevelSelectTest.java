@@ -14,11 +14,11 @@ import unnamed.PlayerStats;
 @RunWith(OnPhone.class)
 public class LevelSelectTest {
     private static int level() throws Exception {
-        return ((Integer) field(field(midlet(), "optionsScreen"), "currentLevel")).intValue();
+        return ((Integer) field(field(midlet(), "levelSelectScreen"), "currentLevel")).intValue();
     }
 
     private static int record() throws Exception {
-        return ((Integer) field(field(midlet(), "optionsScreen"), "recordScore")).intValue();
+        return ((Integer) field(field(midlet(), "levelSelectScreen"), "recordScore")).intValue();
     }
 
     @Test
