@@ -10,8 +10,8 @@ public final class HallOfFame implements ReelListener {
 		 resetTime     = 0;
 
  private boolean selectHeld    = false,
-		 leftHeld      = false,
-		 rightHeld     = false;
+		 upHeld      = false,
+		 downHeld     = false;
 
  private MessagePanel panel;
  private boolean titleSent;
@@ -22,8 +22,8 @@ private boolean autoScroll = true ;
 
  public int fade = 100;
 
- private FsImageHolder             graphSet   = new FsImageHolder();
- private FadeTransition            background = new FadeTransition();
+ private FsImageHolder             background   = new FsImageHolder();
+ private FadeTransition            fadeTransition = new FadeTransition();
 
  private FrameMIDlet midlet = null;
 
@@ -232,17 +232,14 @@ private boolean autoScroll = true ;
 
   boolean success = false;
 
-  int level;
-
   // Dropping the old images before engineGC lets them be reclaimed before the new set loads.
-  graphSet = null;
+  background = null;
 
-  level = 100;
-  midlet.engineGC(level);
+  midlet.engineGC(100);
 
-  graphSet = new FsImageHolder();
+  background = new FsImageHolder();
 
-  success = graphSet.load("/data/graph/pre");
+  success = background.load("/data/graph/pre");
 
   if (success) {
 
@@ -263,7 +260,7 @@ private boolean autoScroll = true ;
 
  private void drawBackdrop(KumGraphics g) {
 
-  graphSet.draw(g);
+  background.draw(g);
 
  }
 
@@ -275,7 +272,6 @@ private boolean autoScroll = true ;
 
   final int SLIDE_TIME = 1000;
 
-  t = midlet.getCurrentTimems();
   t = elapsedTime();
 
   FontWrapper font = null;
@@ -305,7 +301,7 @@ private boolean autoScroll = true ;
 
   statistics.draw(g, x, y);
 
-  background.applyFade(g, fade);
+  fadeTransition.applyFade(g, fade);
 
  } // renderFrame()
 
@@ -330,7 +326,7 @@ private boolean autoScroll = true ;
 
   this.midlet = midlet;
   // reset releases the fade, and enter needs it again.
-  background = new FadeTransition();
+  fadeTransition = new FadeTransition();
  }
 
  public final void update(int timeMs, int keyState) {
@@ -345,7 +341,7 @@ private boolean autoScroll = true ;
 
   if (!exitRequested) {
 
-	background.init();
+	fadeTransition.init();
    exitRequested = true;
    exitTime = t;
 	Sound.play(Sounds.getMenu(), 50, 100);
@@ -441,20 +437,20 @@ private boolean autoScroll = true ;
 	// after the reset checks that use it.
 	if (autoScroll) {
 
-		 int opcode = t / 5000;
-		 opcode %= 4;
+		 int scrollPhase = t / 5000;
+		 scrollPhase %= 4;
 
-	if (opcode == 0) {
+	if (scrollPhase == 0) {
 	 scrollOffset = 0;
 	} else
-	if (opcode == 1) {
+	if (scrollPhase == 1) {
 	 t %= 5000;
 	 scrollOffset = (scrollMax * t) / 5000;
 	} else
-	if (opcode == 2) {
+	if (scrollPhase == 2) {
 	 scrollOffset = scrollMax;
 	} else
-	if (opcode == 3) {
+	if (scrollPhase == 3) {
 	 t = 5000 - (t % 5000);
 	 scrollOffset = (scrollMax * t) / 5000;
 	}
@@ -463,12 +459,12 @@ private boolean autoScroll = true ;
 
 	// Manual scrolling, clamped to the scroll range:
 
-	if (leftHeld) {
+	if (upHeld) {
 	autoScroll = false;
 	scrollOffset -= (scrollMax / 20);
 	if (scrollOffset > 0) scrollOffset = 0;
 	}
-	if (rightHeld) {
+	if (downHeld) {
 	autoScroll = false;
 	scrollOffset += (scrollMax / 20);
 	if (scrollOffset < scrollMax) scrollOffset = scrollMax;
@@ -478,12 +474,12 @@ private boolean autoScroll = true ;
 
  public final void reset() {
 
-  // midlet and background become null here, so start must run again before enter.
+  // midlet and fadeTransition become null here, so start must run again before enter.
   panel            = null;
   titleSent		   = false;
 
-  graphSet         = null;
-  background       = null;
+  background         = null;
+  fadeTransition       = null;
   fade             = 100;
   midlet           = null;
   startTime        = 0;
@@ -496,8 +492,8 @@ private boolean autoScroll = true ;
   resetTime = 0;
 
   selectHeld = false;
-  leftHeld = false;
-  rightHeld = false;
+  upHeld = false;
+  downHeld = false;
 
 	scrollOffset = 0;
 	scrollMax = 0;
@@ -511,8 +507,6 @@ private boolean autoScroll = true ;
   initialised = false;
 
   boolean ready = true;
-
-  int retryLevel = 0;
 
   ready = loadBackground();
 
@@ -543,10 +537,10 @@ private boolean autoScroll = true ;
 
   if (!initialised) return;
 
-	// UP and DOWN drive leftHeld and rightHeld, which scroll the stats.
+	// UP and DOWN scroll the stats.
 	if (keyAction == KeyActions.KEYACTION_F2) selectHeld = true;
-	if (keyAction == KeyActions.KEYACTION_UP) leftHeld = true;
-	if (keyAction == KeyActions.KEYACTION_DOWN) rightHeld = true;
+	if (keyAction == KeyActions.KEYACTION_UP) upHeld = true;
+	if (keyAction == KeyActions.KEYACTION_DOWN) downHeld = true;
 
  }
 
@@ -555,8 +549,8 @@ private boolean autoScroll = true ;
   if (!initialised) return;
 
 	if (keyAction == KeyActions.KEYACTION_F2) selectHeld = false;
-	if (keyAction == KeyActions.KEYACTION_UP) leftHeld = false;
-	if (keyAction == KeyActions.KEYACTION_DOWN) rightHeld = false;
+	if (keyAction == KeyActions.KEYACTION_UP) upHeld = false;
+	if (keyAction == KeyActions.KEYACTION_DOWN) downHeld = false;
 
  }
 
@@ -577,7 +571,7 @@ private boolean autoScroll = true ;
 
   init();
 
-  background.init();
+  fadeTransition.init();
 
   // exitState is cleared only when loading succeeded.
   if (initialised) exitState = 0;
@@ -597,7 +591,7 @@ PlayerStats.getInstance();
 
   panel       = null;
 
-  graphSet    = new FsImageHolder();
+  background    = new FsImageHolder();
 
  }
 

@@ -25,22 +25,22 @@ public final class MenuScreen implements ReelListener
     /**
      * The background image.
      */
-    private FsImageHolder fsImage = new FsImageHolder();
+    private FsImageHolder background = new FsImageHolder();
     
     /**
-     * The effects controller used when the image is faded in or out.
+     * The fade used when the image is faded in or out.
      */
-    private FadeTransition effects = new FadeTransition();
+    private FadeTransition fadeTransition = new FadeTransition();
     
     /**
      * Flag to make sure we don't start the menu outro twice.
      */
-    private boolean introStarted = false;
+    private boolean outroStarted = false;
     
     /**
      * The elapsed screen time in ms when the menu outro started playing.
      */
-    private int introStartTime = 0;
+    private int outroStartTime = 0;
     
     /**
      * Flag that tells paintMenu() to recalculate the menu layout.
@@ -72,13 +72,13 @@ public final class MenuScreen implements ReelListener
      * The width and Y position of the selection box, moving smoothly
      * towards the values of the selected label.
      */
-    private int labelX = 0, labelY = 100;
+    private int boxWidth = 0, boxY = 100;
     
     /**
      * If true, a menu item has been chosen and the screen is waiting to
      * fade out and hand over the selected action.
      */
-    private boolean menuActive = false;
+    private boolean itemChosen = false;
     
     /**
      * The action to perform once the menu has been left.
@@ -91,9 +91,9 @@ public final class MenuScreen implements ReelListener
     private SpriteFrame menuImage = null;
     
     /**
-     * Scaling factor for the title image slide-in (1000 = final position).
+     * Progress of the title image slide-in (1000 = final position).
      */
-    private int imageScale = 0;
+    private int slideProgress = 0;
     
     /**
      * The font to use for the menu.
@@ -123,7 +123,7 @@ public final class MenuScreen implements ReelListener
     /**
      * The vertical offset of the menu area from the top of the screen.
      */
-    private int itemSpacing;
+    private int menuAreaOffset;
     
     /**
      * The height of each menu item.
@@ -162,8 +162,8 @@ public final class MenuScreen implements ReelListener
         // Store references to the midlet
         this.midlet = midlet;
         // reset releases these, and enter loads into them.
-        fsImage = new FsImageHolder();
-        effects = new FadeTransition();
+        background = new FsImageHolder();
+        fadeTransition = new FadeTransition();
     }
     
     /**
@@ -172,20 +172,20 @@ public final class MenuScreen implements ReelListener
     public void reset()
     {
         // Sets fields back to their declared defaults. With initialised false, paint, update
-        // and keyPressed do nothing until loadResources succeeds again. start creates fsImage and
-        // effects anew.
-        fsImage = null;
-        effects = null;
+        // and keyPressed do nothing until loadResources succeeds again. start creates background and
+        // fadeTransition anew.
+        background = null;
+        fadeTransition = null;
         midlet = null;
         startTime = 0;
-        introStarted = false;
+        outroStarted = false;
         initialised = false;
-        introStartTime = 0;
+        outroStartTime = 0;
         pendingAction = 0;
         needsLayout = true;
         menuPosition = 0;
         soundVolume = 2;
-        menuActive = false;
+        itemChosen = false;
         selectedAction = 0;
     }
     
@@ -207,8 +207,8 @@ public final class MenuScreen implements ReelListener
         // Record access time
         startTime = midlet.getCurrentTimems();
         // Clearing these lets the fade-in run again and lets a new outro start after re-entry.
-        introStarted = false;
-        introStartTime = 0;
+        outroStarted = false;
+        outroStartTime = 0;
     
         // Must run before the pendingAction check below, because that check reads the initialised
         // flag set here.
@@ -219,10 +219,10 @@ public final class MenuScreen implements ReelListener
             pendingAction = 0;
         
         // Wait for a new menu selection
-        menuActive = false;
+        itemChosen = false;
         
         // Reset the title image slide-in
-        imageScale = 0;
+        slideProgress = 0;
         
         // Reset the menu position
         menuPosition = 0;
@@ -235,7 +235,7 @@ public final class MenuScreen implements ReelListener
     {
         // A new holder starts with loaded false, so its draw() logs and returns false until load()
         // is called on it. The sprite it draws is shared across holders.
-        fsImage = new FsImageHolder();
+        background = new FsImageHolder();
     }
     
     /**
@@ -246,7 +246,6 @@ public final class MenuScreen implements ReelListener
         if (initialised == false)
             return;
         
-        midlet.getCurrentTimems();
         int elapsedTime = elapsedTime();
 
         // Calculate the percentage to fade-in or fade-out by
@@ -255,10 +254,10 @@ public final class MenuScreen implements ReelListener
         // ms gives 0. From 2 ms on it is 100.
         if (elapsedTime < 2)
             fadeAmount = (elapsedTime - 1) * 100 / 1;
-        // Replaces the fade-in value once the outro starts. It is 100 at introStartTime, 0 one
+        // Replaces the fade-in value once the outro starts. It is 100 at outroStartTime, 0 one
         // millisecond later, and clamped below that.
-        if (introStarted == true)
-            fadeAmount = 100 - ((elapsedTime - introStartTime) * 100 / 1);
+        if (outroStarted == true)
+            fadeAmount = 100 - ((elapsedTime - outroStartTime) * 100 / 1);
         // Keeps the value passed to applyFade within 0..100.
         if (fadeAmount > 100)
             fadeAmount = 100;
@@ -266,27 +265,27 @@ public final class MenuScreen implements ReelListener
             fadeAmount = 0;
         
         // Draw image
-        fsImage.draw(g);
+        background.draw(g);
         
         // Draw menu image, sliding it in from the top
         int menuImageY = g.height * 5 / 100;
         // Centres the title horizontally, shifted by the sprite anchor.
         int menuImageX = menuImage.anchorX + (g.width - menuImage.getWidth()) / 2;
-        // At imageScale 0 the title sits one image height above its anchor. At 1000 it sits 5%
+        // At slideProgress 0 the title sits one image height above its anchor. At 1000 it sits 5%
         // down the screen, e.g. 12 px on a 240 px screen.
-        int imageY = menuImage.anchorY - menuImage.getHeight() + (menuImageY + menuImage.getHeight()) * imageScale / 1000;
-        int scaleDelta = 1000 - imageScale;
+        int imageY = menuImage.anchorY - menuImage.getHeight() + (menuImageY + menuImage.getHeight()) * slideProgress / 1000;
+        int scaleDelta = 1000 - slideProgress;
         // Each frame closes a quarter of the remaining gap: 0, 250, 437, 578 and so on. Integer
         // division stops the step once the gap is 3 or less, so the value settles at 997. imageY
         // above still uses the previous value.
-        imageScale += (scaleDelta * 25) / 100;
+        slideProgress += (scaleDelta * 25) / 100;
         menuImage.draw(g, menuImageX, imageY);
         
         // Draw menu
         paintMenu(g);
         
         // Apply fade in/out effect
-        effects.applyFade(g, fadeAmount);
+        fadeTransition.applyFade(g, fadeAmount);
     }
 
     /**
@@ -301,23 +300,23 @@ public final class MenuScreen implements ReelListener
         int elapsedTime = elapsedTime();
         
         // If an item has been chosen and the outro hasn't started yet
-        if (menuActive == true && elapsedTime > 500 && introStarted == false)
+        if (itemChosen == true && elapsedTime > 500 && outroStarted == false)
         {
-            // Runs once per screen entry, because introStarted stays true until enter. A choice
+            // Runs once per screen entry, because outroStarted stays true until enter. A choice
             // made in the first 500 ms waits until that point.
-            effects.init();                 // start fading out
-            introStarted = true;            // tell other methods we've started
-            introStartTime = elapsedTime;   // tell fade() when we started the outro
+            fadeTransition.init();                 // start fading out
+            outroStarted = true;            // tell other methods we've started
+            outroStartTime = elapsedTime;   // tell fade() when we started the outro
             
             Sound.play(Sounds.getMenu(), 50, 100);
         }
         
         // If the menu outro has finished
-        if (introStarted == true)
+        if (outroStarted == true)
         {
             // The action is handed over 2 ms after the outro starts, by which time fadeAmount has
             // already reached 0.
-            if (elapsedTime > introStartTime + 1 + 1)
+            if (elapsedTime > outroStartTime + 1 + 1)
                 pendingAction = selectedAction;
         }
     }
@@ -340,34 +339,34 @@ public final class MenuScreen implements ReelListener
         if (initialised == false)
             return;
         
-        // These codes match the MIDP Canvas game actions UP=1, LEFT=2, RIGHT=5, DOWN=6, FIRE=8.
+        // These are the MIDP Canvas game actions.
         // Any other code only goes through the clamping below.
         switch (keyAction)
         {
             // Down
-            case 6:
+            case KeyActions.KEYACTION_DOWN:
                 // The selection does not wrap around; the clamp below stops it at the first and
                 // last item.
                 menuPosition++;
                 break;
             
             // Up
-            case 1:
+            case KeyActions.KEYACTION_UP:
                 menuPosition--;
                 break;
             
             // Left
-            case 2:
+            case KeyActions.KEYACTION_LEFT:
                 changeSound(false);
                 break;
             
             // Right
-            case 5:
+            case KeyActions.KEYACTION_RIGHT:
                 changeSound(true);
                 break;
             
             // Fire
-            case 8:
+            case KeyActions.KEYACTION_FIRE:
                 fireMenuItem();
                 break;
         }
@@ -389,13 +388,13 @@ public final class MenuScreen implements ReelListener
         int error = 0;
         
         // Load the background image
-        boolean loaded = fsImage.load("/data/graph/pre");
+        boolean loaded = background.load("/data/graph/pre");
         // Only the background result feeds the error count. The menu image load below is not
         // counted.
         if (loaded == false) { ++error; }
         
         // Reset the fade effect
-        effects.init();
+        fadeTransition.init();
         
         // Load the menu image
         menuImage = SpriteFrame.load("/data/graph/pre_MainMenu");
@@ -448,7 +447,7 @@ public final class MenuScreen implements ReelListener
         // 160 px, starting 80 px down, with 32 px per item for five labels.
         menuAreaHeight = g.height * 2 / 3;
         menuTop = 0;
-        itemSpacing = g.height * 1 / 3;
+        menuAreaOffset = g.height * 1 / 3;
         itemHeight = menuAreaHeight / menuLabels.length;
         
         // Set the menu font
@@ -497,45 +496,38 @@ public final class MenuScreen implements ReelListener
         
         g.setFont(menuFont);
         menuItemLabelX = 0;
-        menuItemLabelY = itemSpacing + menuMargin + itemHeight * menuPosition;
+        menuItemLabelY = menuAreaOffset + menuMargin + itemHeight * menuPosition;
         
         // Width and Y of the selection box move smoothly towards the selected label
         strWidth = menuFont.getStringWidth(menuLabels[menuPosition]);
-        // Moves 70% of the way towards the target each frame. labelX holds a box width, not an x
-        // position. For y, 100 towards 90 gives 93 and then 90.
-        int labelNewX = (strWidth * 7 + labelX * 3) / 10;
-        int labelNewY = (menuItemLabelY * 7 + labelY * 3) / 10;
-        labelX = labelNewX;
-        labelY = labelNewY;
+        // Moves 70% of the way towards the target each frame. For y, 100 towards 90 gives 93 and then 90.
+        int newBoxWidth = (strWidth * 7 + boxWidth * 3) / 10;
+        int newBoxY = (menuItemLabelY * 7 + boxY * 3) / 10;
+        boxWidth = newBoxWidth;
+        boxY = newBoxY;
         
         // Larger/darker box to give a shadow effect
         g.setColorRgb(80, 102, 102);
         // marginLeft (7% of the width) is assigned inside this call and reused for the inner box
         // below. The shadow box extends half a percent further left, 1.5% higher, 1% wider and 1%
         // taller.
-        g.drawRect((marginLeft = g.width * 7 / 100) - 1 * ww / 2, labelNewY - 1 * hh - 1 * hh / 2, labelNewX + 10 * ww + 1 * ww, fontHeight + 2 * hh + 1 * hh);
+        g.drawRect((marginLeft = g.width * 7 / 100) - 1 * ww / 2, newBoxY - 1 * hh - 1 * hh / 2, newBoxWidth + 10 * ww + 1 * ww, fontHeight + 2 * hh + 1 * hh);
 
         g.setColorRgb(200, 255, 255);
         // Labels are drawn at 10% of the width, so the box starts 3% to the left of the text. Its
         // width is the smoothed string width plus 10%.
-        g.drawRect(marginLeft, labelNewY - 1 * hh, labelNewX + 10 * ww, fontHeight + 2 * hh);
+        g.drawRect(marginLeft, newBoxY - 1 * hh, newBoxWidth + 10 * ww, fontHeight + 2 * hh);
 
         // Draw all the menu labels
         for (int i = 0; i < menuLabels.length; i++)
         {
-            int menu_x = 0;
-            int menu_y = 0;
-            
             menuItemLabelX = g.width * 10 / 100;
-            menuItemLabelY = itemSpacing + menuMargin + itemHeight * i;
-            
-            menu_x = menuItemLabelX;
-            menu_y = menuItemLabelY;
+            menuItemLabelY = menuAreaOffset + menuMargin + itemHeight * i;
             
             // Draw the label
             g.setColorRgb(200, 255, 255);
             // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-            g.drawString(menuLabels[i], menu_x, menu_y, 20);
+            g.drawString(menuLabels[i], menuItemLabelX, menuItemLabelY, 20);
         }
     }
     
@@ -573,7 +565,7 @@ public final class MenuScreen implements ReelListener
             // START
             case 0:
                 {
-                    menuActive = true;
+                    itemChosen = true;
                     selectedAction = 2;
                     break;
                 }
@@ -587,14 +579,14 @@ public final class MenuScreen implements ReelListener
                 
             case 2:
                 {
-                    menuActive = true;
+                    itemChosen = true;
                     selectedAction = 4;
                     break;
                 }
                 
             case 3:
                 {
-                    menuActive = true;
+                    itemChosen = true;
                     selectedAction = 3;
                     break;
                 }
@@ -604,7 +596,7 @@ public final class MenuScreen implements ReelListener
                 {
                     // Exit sets the outro state, but exitApplication is called at once instead of
                     // waiting for update.
-                    menuActive = true;
+                    itemChosen = true;
                     selectedAction = 1;
                     
                     // Quit the midlet
@@ -626,9 +618,7 @@ public final class MenuScreen implements ReelListener
     private int elapsedTime()
     {
         // Both values are int milliseconds since the midlet's time base.
-        int curTime = midlet.getCurrentTimems();
-        int elapsedTime = curTime - startTime;
-        return elapsedTime;
+        return midlet.getCurrentTimems() - startTime;
     }
     
 } // End class

@@ -10,7 +10,7 @@ public final class PreHelpScreen implements ReelListener {
 
     private MessagePanel messagePanel;
     private boolean hintShown;
-    private boolean firePressed = false;
+    private boolean rightPressed = false;
 
     private SpriteFrame helpImage = null;
     private int slideProgress=0;
@@ -19,7 +19,7 @@ public final class PreHelpScreen implements ReelListener {
     public int progress = 0;
     private FsImageHolder background = new FsImageHolder();
     /** Fade drawn over the screen with the current progress. */
-    private FadeTransition progressBar = new FadeTransition();
+    private FadeTransition fadeTransition = new FadeTransition();
     private FrameMIDlet midlet = null;
     /** True once the resources have been loaded. */
     private boolean initialised = false;
@@ -100,7 +100,7 @@ public final class PreHelpScreen implements ReelListener {
             helpImage.draw(g, x, y);
         }
 
-        progressBar.applyFade(g, progress);
+        fadeTransition.applyFade(g, progress);
     }
 
 
@@ -123,7 +123,7 @@ public final class PreHelpScreen implements ReelListener {
         this.midlet = midlet;
         // reset releases both, and enter needs them.
         background = new FsImageHolder();
-        progressBar = new FadeTransition();
+        fadeTransition = new FadeTransition();
     }
 
 
@@ -138,14 +138,14 @@ public final class PreHelpScreen implements ReelListener {
             // Fire counts only after 500 ms and only once per start. The menu sound is played at
             // volume 50 with priority 100.
             if ((elapsedTime > 500) && !skipped) {
-                progressBar.init();
+                fadeTransition.init();
                 skipped = true;
                 skipTime = elapsedTime;
                 Sound.play(Sounds.getMenu(), 50, 100);
             }
         }
 
-        if (firePressed) {
+        if (rightPressed) {
             /* Skip one-by-one. */
             if (messagePanel.finished)
                 messagePanel.stop();
@@ -184,11 +184,11 @@ public final class PreHelpScreen implements ReelListener {
      * Releases the resources and clears the state.
      */
     public final void reset() {
-        // Leaves background and progressBar null until start creates them again.
+        // Leaves background and fadeTransition null until start creates them again.
         messagePanel = null;
         hintShown = false;
         background = null;
-        progressBar = null;
+        fadeTransition = null;
         progress = 100;
         midlet = null;
         startTime = 0;
@@ -196,7 +196,7 @@ public final class PreHelpScreen implements ReelListener {
         initialised = false;
         skipTime = 0;
         result = 0;
-        firePressed = false;
+        rightPressed = false;
     }
 
 
@@ -230,14 +230,14 @@ public final class PreHelpScreen implements ReelListener {
 
 
     /**
-     * Action 5 sets firePressed, and only keyReleased with action 5 clears it.
+     * Right sets rightPressed, and only keyReleased of right clears it.
      */
     public final void keyPressed(int keyAction) {
         if (!initialised)
             return;
 
-        if (keyAction == 5) {
-            firePressed = true;
+        if (keyAction == KeyActions.KEYACTION_RIGHT) {
+            rightPressed = true;
         }
     }
 
@@ -246,8 +246,8 @@ public final class PreHelpScreen implements ReelListener {
         if (!initialised)
             return;
 
-        if (keyAction == 5) {
-            firePressed = false;
+        if (keyAction == KeyActions.KEYACTION_RIGHT) {
+            rightPressed = false;
         }
     }
 
@@ -263,7 +263,7 @@ public final class PreHelpScreen implements ReelListener {
         skipTime = 0;
         progress = 0;
         loadResources();
-        progressBar.init();
+        fadeTransition.init();
         if (initialised)
             result = 0;
         hintShown = false;

@@ -11,10 +11,10 @@ public final class PreStartScreen implements ReelListener
 	/** Fade progress in percent. */
 	public long progress = 100;
 	
-    private FsImageHolder loader = new FsImageHolder();
+    private FsImageHolder background = new FsImageHolder();
 
 	// The fading bar.
-	private FadeTransition p_fadeBar = new FadeTransition();
+	private FadeTransition fadeTransition = new FadeTransition();
 
     // Stores the midlet of the framework, for requesting timings.
     private FrameMIDlet midlet = null;
@@ -44,24 +44,24 @@ public final class PreStartScreen implements ReelListener
 
 	private void drawFrame( KumGraphics g )
 	{
-		// xPadding and yPadding are the left and right x of both arrows. For example, width 240
+		// arrowLeft and arrowRight are the left and right x of both arrows. For example, width 240
 		// gives 192 and 216, so w is 24 and centre is 204.
-		int xPadding = g.width*80/100;
-		int yPadding = g.width*90/100;
+		int arrowLeft = g.width*80/100;
+		int arrowRight = g.width*90/100;
 
 		if ( g.width < 176 )
 		{
 			// Narrow screens push the arrows to the right edge. For example, width 128 gives 116
 			// and 127.
-			xPadding = g.width*92/100;
-			yPadding = g.width*100/100;
-			xPadding -= 1;
-			yPadding -= 1;
+			arrowLeft = g.width*92/100;
+			arrowRight = g.width*100/100;
+			arrowLeft -= 1;
+			arrowRight -= 1;
 		}
 		
-		int centre = xPadding + (yPadding-xPadding)/2;
+		int centre = arrowLeft + (arrowRight-arrowLeft)/2;
 
-		int w = yPadding - xPadding;
+		int w = arrowRight - arrowLeft;
 		
 		int topY1 = g.height*30/100;
 		// Each arrow is w tall, so its height equals its width. The up arrow starts at 30% of the
@@ -96,13 +96,13 @@ public final class PreStartScreen implements ReelListener
 		g.setColorRgb ( shade, shade, shade );
 		// Two grey outlines are drawn, one offset 1 px inward and one 1 px outward. The coloured
 		// outline is drawn last so it stays on top.
-		drawTriangle ( g, xPadding+1, topY2-1, centre, topY1+1, yPadding-1, topY2-1 );
+		drawTriangle ( g, arrowLeft+1, topY2-1, centre, topY1+1, arrowRight-1, topY2-1 );
 		
 		g.setColorRgb ( shade, shade, shade );
-		drawTriangle ( g, xPadding-1, topY2+1, centre, topY1-1, yPadding+1, topY2+1 );
+		drawTriangle ( g, arrowLeft-1, topY2+1, centre, topY1-1, arrowRight+1, topY2+1 );
 
 		g.setColorRgb ( r, gg, b );
-		drawTriangle ( g, xPadding, topY2, centre, topY1, yPadding, topY2 );
+		drawTriangle ( g, arrowLeft, topY2, centre, topY1, arrowRight, topY2 );
 
 	
 		if ( downTint )
@@ -121,16 +121,16 @@ public final class PreStartScreen implements ReelListener
 		}
 		
 		g.setColorRgb(shade,shade,shade);
-		drawTriangle ( g, xPadding+1, bottomY1+1, centre, bottomY2-1, yPadding-1, bottomY1+1 );
+		drawTriangle ( g, arrowLeft+1, bottomY1+1, centre, bottomY2-1, arrowRight-1, bottomY1+1 );
 		
 		g.setColorRgb(shade,shade,shade);
-		drawTriangle ( g, xPadding-1, bottomY1-1, centre, bottomY2+1, yPadding+1, bottomY1-1 );
+		drawTriangle ( g, arrowLeft-1, bottomY1-1, centre, bottomY2+1, arrowRight+1, bottomY1-1 );
 		
 		g.setColorRgb ( r, gg, b );
-		drawTriangle ( g, xPadding, bottomY1, centre, bottomY2, yPadding, bottomY1 );
+		drawTriangle ( g, arrowLeft, bottomY1, centre, bottomY2, arrowRight, bottomY1 );
 	}
 
-	private boolean aboveUnlocked = false;
+	private boolean locked = false;
 
 
 	private void drawText ( KumGraphics g, String text, int x, int y, int r, int gg, int b )
@@ -138,7 +138,7 @@ public final class PreStartScreen implements ReelListener
 		int cr, cg, cb;
 		
 		// Locked levels are drawn with desaturated colours.
-		if ( aboveUnlocked )
+		if ( locked )
 		{
 			// Each channel gets weights 2:1:1 over 6, which greys and darkens the colour. For
 			// example, (255,255,150) becomes (152,152,135).
@@ -160,7 +160,7 @@ public final class PreStartScreen implements ReelListener
 
 
 
-	private boolean fireHeld = false;
+	private boolean leftHeld = false;
 	private boolean rightHeld = false;
 	
 	private boolean upPressed = false;
@@ -212,8 +212,7 @@ public final class PreStartScreen implements ReelListener
 		drawText ( g, "   Must kill "+kills+" vehicles", x, y, 170, 170, 80 );
 		
 		y = top + item*4/1000 - fnt.getHeight()/2 + g.height*2/100;
-		int record = recordScore;
-		drawText ( g, "   Record score "+record, x, y, 170, 170, 80 );
+		drawText ( g, "   Record score "+recordScore, x, y, 170, 170, 80 );
 	}
 
 
@@ -221,8 +220,7 @@ public final class PreStartScreen implements ReelListener
 	{
 		boolean ok = false;
 		
-		int res = 0;
-		ok = loader.load ( "/data/graph/pre" );
+		ok = background.load ( "/data/graph/pre" );
 		
 		
 		// Lay out the message box in the bottom quarter of the buffer.
@@ -246,7 +244,7 @@ public final class PreStartScreen implements ReelListener
 	{
 		if ( !initialised ) return;
 		
-		loader.draw(g);
+		background.draw(g);
 	}
 
 
@@ -277,7 +275,7 @@ public final class PreStartScreen implements ReelListener
 		
 		drawInfo(g);
 		
-		if ( aboveUnlocked )
+		if ( locked )
 		{
 			// This is drawn after the info text so the lock covers it.
 			lockedImage.draw ( g, g.width/2, g.height/2 );
@@ -285,7 +283,7 @@ public final class PreStartScreen implements ReelListener
 
 		// - bar -
 
-		p_fadeBar.applyFade(g, (int)progress);
+		fadeTransition.applyFade(g, (int)progress);
 		
 	}
 	
@@ -317,13 +315,12 @@ public final class PreStartScreen implements ReelListener
 		currentLevel = lvl;
 		recordScore = BestResultStore.getInstance().loadBestResult(currentLevel);
 		
-		aboveUnlocked = false;
-		int unlocked;
+		locked = false;
 		// Stat 1 ("Level") holds the highest unlocked level. Any higher level is flagged as
 		// locked.
-		if ( (unlocked = PlayerStats.getInstance().getValue(1)) < currentLevel )
+		if ( PlayerStats.getInstance().getValue(1) < currentLevel )
 		{
-			aboveUnlocked = true;
+			locked = true;
 		}
 	}
 	
@@ -345,8 +342,8 @@ public final class PreStartScreen implements ReelListener
         
         midlet = framework;
         // reset releases both, and enter needs them.
-        loader = new FsImageHolder();
-        p_fadeBar = new FadeTransition();
+        background = new FsImageHolder();
+        fadeTransition = new FadeTransition();
     }
 
     /**
@@ -375,30 +372,30 @@ if ( elapsedTime > 1 )
        
         // -- commands --
 
-        if ( (hasFlag(keyState) && !aboveUnlocked) ||
-        		rightHeld && !aboveUnlocked ||
-        		fireHeld
+        if ( (hasFlag(keyState) && !locked) ||
+        		rightHeld && !locked ||
+        		leftHeld
         	)
         {
             // Choices are ignored for the first 500 after enter and after a level has been
-            // chosen. exitDelay stores the choice: 1 for fire, 5 otherwise.
+            // chosen. chosenScreen stores the choice: 1 (the menu) for left, 5 otherwise.
             if ( ( elapsedTime > 500 ) && (levelChosen == false) )
             {
-            	p_fadeBar.init();
+            	fadeTransition.init();
                 levelChosen = true;
-                if ( fireHeld )
-                	exitDelay = 1;
+                if ( leftHeld )
+                	chosenScreen = 1;
                 else // 'Right' code
-                	exitDelay = 5;
+                	chosenScreen = 5;
                 chosenTime = elapsedTime;
                 
             	Sound.play(Sounds.getMenu(), 50, 100);
             }
         }
         
-        	// A non-zero exitDelay means a choice is made, so up and down no longer change the
+        	// A non-zero chosenScreen means a choice is made, so up and down no longer change the
         	// level.
-        	if ( exitDelay == 0 )
+        	if ( chosenScreen == 0 )
         	{
 		        if ( upPressed )
 		        {
@@ -437,13 +434,12 @@ if ( elapsedTime > 1 )
             // The next state is only set once the fade-out time after the choice has passed.
             if ( elapsedTime > chosenTime + 1 + 1 )
             {
-            	if ( exitDelay == 1 )
+            	if ( chosenScreen == 1 )
             	{
             		nextState = 1;
-            	}else if ( exitDelay == 5 )
+            	}else if ( chosenScreen == 5 )
             	{
                     LevelState levelState = LevelState.getInstance();
-                    long currentTimems = midlet.getCurrentTimems();
                     levelState.startLevel ( currentLevel );
                 	nextState = 5;
             	}else
@@ -511,12 +507,12 @@ if ( elapsedTime > 1 )
      */
     public final void reset()
     {
-    	// After this, messageBox, loader and p_fadeBar are null; start recreates loader and
-    	// p_fadeBar, and enter messageBox.
+    	// After this, messageBox, background and fadeTransition are null; start recreates background and
+    	// fadeTransition, and enter messageBox.
     	messageBox = null;
     	hintShown = false;
-        loader = null;
-        p_fadeBar = null;
+        background = null;
+        fadeTransition = null;
         progress = 100;
         midlet = null;
         startTime = 0;
@@ -570,27 +566,27 @@ if ( elapsedTime > 1 )
 	}
 	
 	/**
-	 * Codes 2 and 5 stay held until keyReleased. Codes 1 and 6 set one-shot flags that update clears.
+	 * Left and right stay held until keyReleased. Up and down set one-shot flags that update clears.
 	 */
 	public final void keyPressed (int keyAction)
 	{
         if ( !initialised ) return;
             
-		if ( keyAction == 2 )
+		if ( keyAction == KeyActions.KEYACTION_LEFT )
 		{
-			fireHeld = true;
+			leftHeld = true;
 		}
-		if ( keyAction == 5 )
+		if ( keyAction == KeyActions.KEYACTION_RIGHT )
 		{
 			rightHeld = true;
 		}
 		
-		if ( keyAction == 1 )
+		if ( keyAction == KeyActions.KEYACTION_UP )
 		{
 			upPressed = true;
 		}
 		
-		if ( keyAction == 6 )
+		if ( keyAction == KeyActions.KEYACTION_DOWN )
 		{
 			downPressed = true;
 		}
@@ -601,11 +597,11 @@ if ( elapsedTime > 1 )
 	{
         if ( !initialised ) return;
         
-		if ( keyAction == 2 )
+		if ( keyAction == KeyActions.KEYACTION_LEFT )
 		{
-			fireHeld = false;
+			leftHeld = false;
 		}
-		if ( keyAction == 5 )
+		if ( keyAction == KeyActions.KEYACTION_RIGHT )
 		{
 			rightHeld = false;
 		}
@@ -615,7 +611,7 @@ if ( elapsedTime > 1 )
 		
 	}
 	
-	private int exitDelay = 0;
+	private int chosenScreen = 0;
 	
     /**
      * Prepare this state before its frames start.
@@ -631,7 +627,7 @@ if ( elapsedTime > 1 )
         progress = 0;
         loadAssets();
         
-        p_fadeBar.init();
+        fadeTransition.init();
         
         if ( initialised )
         {
@@ -646,7 +642,7 @@ if ( elapsedTime > 1 )
         // The screen opens on the highest unlocked level.
         selectLevel(PlayerStats.getInstance().getValue(1));
         
-    	fireHeld = false;
+    	leftHeld = false;
     	rightHeld = false;
     	
     	upPressed = false;
@@ -658,7 +654,7 @@ if ( elapsedTime > 1 )
     	upFlashUntil = -1000000;
     	downFlashUntil = -1000000;
     	
-    	exitDelay = 0;
+    	chosenScreen = 0;
     	
     	hintShown = false;
     }
@@ -670,7 +666,7 @@ if ( elapsedTime > 1 )
     {
     	messageBox = null;
         
-        loader = new FsImageHolder();
+        background = new FsImageHolder();
     }
 
     /**
@@ -680,8 +676,7 @@ if ( elapsedTime > 1 )
      */
     private long elapsedTime()
     {
-long currentTimems = midlet.getCurrentTimems();
-return (currentTimems - startTime);
+return midlet.getCurrentTimems() - startTime;
     }
     
     /**

@@ -264,7 +264,7 @@ public class HVKiller extends FrameMIDlet
             currentScreen.keyPressed (keyAction);
 
             // Check for Pause key
-            if ((!inMainFlow) && (keyAction == 9))
+            if ((!inMainFlow) && (keyAction == KeyActions.KEYACTION_F1))
 			{
 				// The release of this same press only sets pauseKeyReleased. Unpausing needs a
 				// second press and its release.
@@ -277,7 +277,7 @@ public class HVKiller extends FrameMIDlet
 		else
 		{
 			// Wait for full press/release cycle before unpausing
-			if (pauseKeyReleased && (keyAction == 9))
+			if (pauseKeyReleased && (keyAction == KeyActions.KEYACTION_F1))
 				pauseKeyHeld = true;
 		}
     }
@@ -295,7 +295,7 @@ public class HVKiller extends FrameMIDlet
 		}
 		else
 		{
-			if (keyAction == 9)
+			if (keyAction == KeyActions.KEYACTION_F1)
 			{
 				pauseKeyReleased = true;
 				// If the key was pressed again and now released, unpause
@@ -303,7 +303,7 @@ public class HVKiller extends FrameMIDlet
 					paused = false;
 			}
 			// Return to main menu
-			if (pauseKeyReleased && (keyAction == 10))
+			if (pauseKeyReleased && (keyAction == KeyActions.KEYACTION_F2))
 				forceAppRestart ();
 		}
     }
@@ -353,8 +353,8 @@ public class HVKiller extends FrameMIDlet
 
 		g.setColorRgb (170, 170, 240);
 
-		String unpauseKey = KeyActions.getKeyActionName (9);
-		String returnToMenuKey = KeyActions.getKeyActionName (10);
+		String unpauseKey = KeyActions.getKeyActionName (KeyActions.KEYACTION_F1);
+		String returnToMenuKey = KeyActions.getKeyActionName (KeyActions.KEYACTION_F2);
 
 	    g.drawString ("Press '" + unpauseKey + "'",        xbase + pauseBoxWidth / 2, ybase + (lineHeight * 160) / 100, 17);
 	    g.drawString ("to resume",                         xbase + pauseBoxWidth / 2, ybase + (lineHeight * 260) / 100, 17);
