@@ -4,24 +4,24 @@ import zallaria.mobeng.frame.FrameMIDlet;
 
 /**
  * Runs one level. update advances the game each tick and paint draws it. nextScreen reports
- * m_phase, which becomes 2 once the player leaves an ended level.
+ * m_nextScreen, which becomes 2 once the player leaves an ended level.
  */
 public final class GameController implements ReelListener {
     public static boolean s_initialised = false;
     private FrameMIDlet m_midlet = null;
     public int m_startTime = 0;
-    private int m_phase = 0;
-    private boolean m_triggered = false;
+    private int m_nextScreen = 0;
+    private boolean m_leaving = false;
 
     /**
      * A second start while resources are still loaded is only logged, and m_midlet stays
      * unchanged.
      */
-    public final void start(final FrameMIDlet midlet_) {
+    public final void start(final FrameMIDlet midlet) {
         if (s_initialised) {
             DebugLog.log(0, "Pre.AaaPreMain.onStart(): already initialised!");
         } else {
-            m_midlet = midlet_;
+            m_midlet = midlet;
             loadResources();
         }
     }
@@ -32,15 +32,15 @@ public final class GameController implements ReelListener {
      */
     public final void update(final int timeMs, final int keyState) {
         if (s_initialised) {
-            long msec = elapsedTime();
+            int msec = elapsedTime();
             LevelState.getInstance().addNewVehiclesIfNeeded(msec);
-            ReelMotion.getInstance().update((int) msec, keyState);
-            EffectList.getInstance().updateEffects((int) msec);
-            EntityList.getInstance().updateAll((int) msec);
-            EntityManager.getInstance().updateAll((int) msec);
-            ActorManager.getInstance().updateAll((int) msec);
-            BulletSystem.getInstance().update((int) msec);
-            Gun.getInstance().update((int) msec, keyState);
+            ReelMotion.getInstance().update(msec, keyState);
+            EffectList.getInstance().updateEffects(msec);
+            EntityList.getInstance().updateAll(msec);
+            EntityManager.getInstance().updateAll(msec);
+            ActorManager.getInstance().updateAll(msec);
+            BulletSystem.getInstance().update(msec);
+            Gun.getInstance().update(msec, keyState);
             Crosshair.getInstance().update();
             StatsHud.getInstance();
             StatsHud.isReady();
@@ -52,50 +52,50 @@ public final class GameController implements ReelListener {
             }
             // Game over is either armor down to 0 or isBonusAvailable reporting true. Both lower
             // the gun and hide the crosshair.
-            final boolean bGameOverVar = LevelState.getInstance().armor <= 0 || LevelState.getInstance().isBonusAvailable();
-            StatsHud.getInstance().gameOver = bGameOverVar;
-            if (bGameOverVar) {
+            final boolean gameOver = LevelState.getInstance().armor <= 0 || LevelState.getInstance().isBonusAvailable();
+            StatsHud.getInstance().gameOver = gameOver;
+            if (gameOver) {
                 Gun.getInstance().degear = true;
                 Crosshair.getInstance().visible = false;
             }
-            if (!bGameOverVar && LevelState.getInstance().isEndingStarted()) {
-                // h is 1 while armor is 2 or more, else 0. So each ending tick passes one point to
-                // damageArmor and addScore until armor is 1 or less, and then passes 0.
-                int h = LevelState.getInstance().armor;
-                if (h <= 1) {
-                    h = 0;
+            if (!gameOver && LevelState.getInstance().isEndingStarted()) {
+                // armorStep is 1 while armor is 2 or more, else 0. So each ending tick passes one point
+                // to damageArmor and addScore until armor is 1 or less, and then passes 0.
+                int armorStep = LevelState.getInstance().armor;
+                if (armorStep <= 1) {
+                    armorStep = 0;
                 }
-                if (h > 1) {
-                    h = 1;
+                if (armorStep > 1) {
+                    armorStep = 1;
                 }
-                LevelState.getInstance().damageArmor(h);
-                LevelState.getInstance().addScore(h);
+                LevelState.getInstance().damageArmor(armorStep);
+                LevelState.getInstance().addScore(armorStep);
                 StatsHud.getInstance().levelComplete = true;
             } else {
                 StatsHud.getInstance().levelComplete = false;
             }
             // leave the level once it has ended and the input event flag arrives
-            if (LevelState.getInstance().checkEndOfLevel((int) msec) && (!m_triggered) && ((keyState & 0x100) != 0)) {
-                m_triggered = true;
+            if (LevelState.getInstance().checkEndOfLevel(msec) && (!m_leaving) && ((keyState & 0x100) != 0)) {
+                m_leaving = true;
                 // A lost level saves no best result and advances nothing.
-                if (!bGameOverVar) {
-                    final int h = LevelState.getInstance().levelNumber;
-                    final int NV = LevelState.getInstance().score;
-                    BestResultStore.getInstance().saveBestResultIfBetter(h, NV);
+                if (!gameOver) {
+                    final int level = LevelState.getInstance().levelNumber;
+                    final int score = LevelState.getInstance().score;
+                    BestResultStore.getInstance().saveBestResultIfBetter(level, score);
                     // PlayerStats value 1 advances only when the finished level equals it and it
                     // is below the last level index. Replaying an earlier level adds nothing. For
                     // example, value 3, level 3 finished, last index 10 gives 4.
-                    if (h < LevelList.getInstance().getLastLevelIndex()) {
-                        final int j = PlayerStats.getInstance().getValue(1);
-                        if (h == j) {
-                            if (j < LevelList.getInstance().getLastLevelIndex()) {
+                    if (level < LevelList.getInstance().getLastLevelIndex()) {
+                        final int unlockedLevel = PlayerStats.getInstance().getValue(1);
+                        if (level == unlockedLevel) {
+                            if (unlockedLevel < LevelList.getInstance().getLastLevelIndex()) {
                                 PlayerStats.getInstance().addValue(1, 1);
                             }
                         }
                     }
                 }
-                // Set whether the level was won or lost.
-                m_phase = 2;
+                // Back to level select, whether the level was won or lost.
+                m_nextScreen = 2;
             }
         }
     }
@@ -105,27 +105,26 @@ public final class GameController implements ReelListener {
      * bullets, gun and HUD. Later calls cover earlier ones, so entities are drawn over the
      * crosshair.
      */
-    public final void paint(final KumGraphics g_) {
+    public final void paint(final KumGraphics g) {
         if (s_initialised) {
             long msec = elapsedTime();
-            final BackgroundLayers bhh = BackgroundLayers.getInstance();
-            bhh.paint(g_);
-            Crosshair.getInstance().render(g_);
-            EffectList.getInstance().applyEffectsOfType(2, g_, msec);
-            ActorManager.getInstance().renderActorsOfType(2, g_, msec);
-            EntityManager.getInstance().renderLayer(2, g_, msec);
-            EntityList.getInstance().renderType(2, g_, msec);
-            EffectList.getInstance().applyEffectsOfType(1, g_, msec);
-            ActorManager.getInstance().renderActorsOfType(1, g_, msec);
-            EntityManager.getInstance().renderLayer(1, g_, msec);
-            EntityList.getInstance().renderType(1, g_, msec);
-            EffectList.getInstance().applyEffectsOfType(0, g_, msec);
-            ActorManager.getInstance().renderActorsOfType(0, g_, msec);
-            EntityManager.getInstance().renderLayer(0, g_, msec);
-            EntityList.getInstance().renderType(0, g_, msec);
-            BulletSystem.getInstance().draw(g_);
-            Gun.getInstance().draw(g_, msec);
-            StatsHud.getInstance().render(g_, msec);
+            BackgroundLayers.getInstance().paint(g);
+            Crosshair.getInstance().render(g);
+            EffectList.getInstance().applyEffectsOfType(2, g, msec);
+            ActorManager.getInstance().renderActorsOfType(2, g, msec);
+            EntityManager.getInstance().renderLayer(2, g, msec);
+            EntityList.getInstance().renderType(2, g, msec);
+            EffectList.getInstance().applyEffectsOfType(1, g, msec);
+            ActorManager.getInstance().renderActorsOfType(1, g, msec);
+            EntityManager.getInstance().renderLayer(1, g, msec);
+            EntityList.getInstance().renderType(1, g, msec);
+            EffectList.getInstance().applyEffectsOfType(0, g, msec);
+            ActorManager.getInstance().renderActorsOfType(0, g, msec);
+            EntityManager.getInstance().renderLayer(0, g, msec);
+            EntityList.getInstance().renderType(0, g, msec);
+            BulletSystem.getInstance().draw(g);
+            Gun.getInstance().draw(g, msec);
+            StatsHud.getInstance().render(g, msec);
         }
     }
 
@@ -147,7 +146,7 @@ public final class GameController implements ReelListener {
         m_midlet = null;
         m_startTime = 0;
         s_initialised = false;
-        m_phase = 0;
+        m_nextScreen = 0;
     }
 
     /**
@@ -201,7 +200,7 @@ public final class GameController implements ReelListener {
 
     /**
      * Begins a level run. Elapsed time now counts from here. The background is reloaded if
-     * leave unloaded it. Stats are loaded before play and m_triggered is re-armed.
+     * leave unloaded it. Stats are loaded before play and m_leaving is re-armed.
      */
     public final void enter() {
         m_startTime = m_midlet.getCurrentTimems();
@@ -213,10 +212,10 @@ public final class GameController implements ReelListener {
         Crosshair.getInstance().reset();
         StatsHud.getInstance();
         StatsHud.reset();
-        m_triggered = false;
+        m_leaving = false;
         PlayerStats.getInstance();
         PlayerStats.loadStats();
-        m_phase = 0;
+        m_nextScreen = 0;
     }
 
     /**
@@ -227,7 +226,7 @@ public final class GameController implements ReelListener {
         if (BackgroundLayers.isLoaded()) {
             BackgroundLayers.unload();
         }
-        PlayerStats.getInstance().addValue(2, (int) (elapsedTime() / 1000));
+        PlayerStats.getInstance().addValue(2, elapsedTime() / 1000);
         PlayerStats.getInstance();
         PlayerStats.saveStats();
         ActorManager.getInstance().reset();
@@ -241,11 +240,10 @@ public final class GameController implements ReelListener {
      * NullPointerException.
      */
     private int elapsedTime() {
-        final int msec_ = m_midlet.getCurrentTimems();
-        return (msec_ - m_startTime);
+        return m_midlet.getCurrentTimems() - m_startTime;
     }
 
     public final int nextScreen() {
-        return m_phase;
+        return m_nextScreen;
     }
 }
