@@ -39,7 +39,7 @@ public final class ActorManager {
 	 *	@param add Enemy actor to add to our management
 	 */
 	public final void addActor (Vehicle add) {
-		//	use ordered insertion by screen y, largest first:
+		//	use ordered insertion by depth, farthest first:
 		if (this.actorCount == 0) {
 			// The first actor needs no ordering scan.
 			this.actors.addElement(add);
@@ -59,10 +59,10 @@ public final class ActorManager {
 			}
 			// check if the current entry is further down than the element to be added:
 			Vehicle itemAtPos = (Vehicle)this.actors.elementAt(indexToInsertAt);
-			// Entries with a larger screenY are passed over. The new actor goes before the first
-			// entry whose screenY is equal or smaller, so it lands ahead of existing ties; for
+			// Entries with a larger posZ are passed over. The new actor goes before the first
+			// entry whose posZ is equal or smaller, so it lands ahead of existing ties; for
 			// example, adding 50 to [90, 50, 20] gives index 1.
-			if (itemAtPos.screenY > add.screenY) {
+			if (itemAtPos.posZ > add.posZ) {
 				++indexToInsertAt;
 				continue;
 			}

@@ -13,12 +13,12 @@ public final class BackgroundLayers
     /**
      * The upper row of background images.
      */
-    private static SpriteFrame[] frontLayers = new SpriteFrame[3];
+    private static SpriteFrame[] upperRow = new SpriteFrame[3];
     
     /**
      * The lower row of background images, drawn below the upper row.
      */
-    private static SpriteFrame[] backLayers = new SpriteFrame[3];
+    private static SpriteFrame[] lowerRow = new SpriteFrame[3];
     
     /**
      * If true, all background images have been loaded.
@@ -52,14 +52,14 @@ public final class BackgroundLayers
         String bgPathAndFilePart = "/data/graph";
         
         // Load the upper row
-        frontLayers[0] = SpriteFrame.load(bgPathAndFilePart + "/bg_1_2");
-        frontLayers[1] = SpriteFrame.load(bgPathAndFilePart + "/bg_3_4");
-        frontLayers[2] = SpriteFrame.load(bgPathAndFilePart + "/bg_5");
+        upperRow[0] = SpriteFrame.load(bgPathAndFilePart + "/bg_1_2");
+        upperRow[1] = SpriteFrame.load(bgPathAndFilePart + "/bg_3_4");
+        upperRow[2] = SpriteFrame.load(bgPathAndFilePart + "/bg_5");
         
         // Load the lower row
-        backLayers[0] = SpriteFrame.load(bgPathAndFilePart + "/bg_a_b");
-        backLayers[1] = SpriteFrame.load(bgPathAndFilePart + "/bg_c_d");
-        backLayers[2] = SpriteFrame.load(bgPathAndFilePart + "/bg_e");
+        lowerRow[0] = SpriteFrame.load(bgPathAndFilePart + "/bg_a_b");
+        lowerRow[1] = SpriteFrame.load(bgPathAndFilePart + "/bg_c_d");
+        lowerRow[2] = SpriteFrame.load(bgPathAndFilePart + "/bg_e");
         
         // Returns true whatever the individual loads produced.
         loaded = true;
@@ -77,8 +77,8 @@ public final class BackgroundLayers
         // Dereference the images
         for (int i = 0; i < 3; i++)
         {
-            frontLayers[i] = null;
-            backLayers[i] = null;
+            upperRow[i] = null;
+            lowerRow[i] = null;
         }
     }
     
@@ -103,35 +103,35 @@ public final class BackgroundLayers
         }
         
         // Movement setup
-        int loadedFineLevel = (int)(ReelMotion.getInstance().altitude);
-        int loadedDeepLevel = ReelMotion.getInstance().getDepthTerm(g);
-        // Scales altitude to screen pixels: altitude 1000 on a 240 px wide screen gives 120.
-        loadedFineLevel = (loadedFineLevel * g.width / 2000);
+        int scrollX = (int)(ReelMotion.getInstance().aimX);
+        int scrollY = ReelMotion.getInstance().getScrollY(g);
+        // Scales aimX to screen pixels: aimX 1000 on a 240 px wide screen gives 120.
+        scrollX = (scrollX * g.width / 2000);
         
-        // Add the effect offsets
-        int extraEffectsXOffset = ReelMotion.getInstance().getEffectXOffset(g);
-        int extraEffectsYOffset = ReelMotion.getInstance().getEffectYOffset(g);
-        // Effect offsets move the layers in the opposite direction from the motion offsets.
-        loadedFineLevel -= extraEffectsXOffset;
-        loadedDeepLevel -= extraEffectsYOffset;
+        // Add the shake offsets
+        int shakeX = ReelMotion.getInstance().getShakeXOffset(g);
+        int shakeY = ReelMotion.getInstance().getShakeYOffset(g);
+        // Shake offsets move the layers in the opposite direction from the motion offsets.
+        scrollX -= shakeX;
+        scrollY -= shakeY;
         
         // Both offsets are a quarter of the image width
-        int aX = 0 - frontLayers[0].getWidth() / 4, aY = 0 - frontLayers[0].getWidth() / 4;
+        int aX = 0 - upperRow[0].getWidth() / 4, aY = 0 - upperRow[0].getWidth() / 4;
         
-        // Every tile is placed using the size of frontLayers[0], so all six are assumed to share
+        // Every tile is placed using the size of upperRow[0], so all six are assumed to share
         // it. Both start offsets are a quarter of its width, e.g. -40 for 160 px.
-        int layerWidth = frontLayers[0].getWidth(), layerHeight = frontLayers[0].getHeight();
+        int layerWidth = upperRow[0].getWidth(), layerHeight = upperRow[0].getHeight();
         
         // Draw the layers, broken up into 3 images each
-        frontLayers[0].draw(g, -loadedFineLevel + aX + 0 * layerWidth, -loadedDeepLevel + aY);
-        frontLayers[1].draw(g, -loadedFineLevel + aX + 1 * layerWidth, -loadedDeepLevel + aY);
-        frontLayers[2].draw(g, -loadedFineLevel + aX + 2 * layerWidth, -loadedDeepLevel + aY);
+        upperRow[0].draw(g, -scrollX + aX + 0 * layerWidth, -scrollY + aY);
+        upperRow[1].draw(g, -scrollX + aX + 1 * layerWidth, -scrollY + aY);
+        upperRow[2].draw(g, -scrollX + aX + 2 * layerWidth, -scrollY + aY);
         
         // The lower row sits exactly one layer height below the upper row in the same three
         // columns.
-        backLayers[0].draw(g, -loadedFineLevel + aX + 0 * layerWidth, -loadedDeepLevel + layerHeight + aY);
-        backLayers[1].draw(g, -loadedFineLevel + aX + 1 * layerWidth, -loadedDeepLevel + layerHeight + aY);
-        backLayers[2].draw(g, -loadedFineLevel + aX + 2 * layerWidth, -loadedDeepLevel + layerHeight + aY);
+        lowerRow[0].draw(g, -scrollX + aX + 0 * layerWidth, -scrollY + layerHeight + aY);
+        lowerRow[1].draw(g, -scrollX + aX + 1 * layerWidth, -scrollY + layerHeight + aY);
+        lowerRow[2].draw(g, -scrollX + aX + 2 * layerWidth, -scrollY + layerHeight + aY);
         
         return true;
     }

@@ -58,8 +58,8 @@ public final class BulletSystem {
 		float stepy = 100 * (float)Math.sin(angle);
 
 		// shot location
-		int baseY = ReelMotion.getInstance().computeLeft(startX, startHeight, startZ, graphics);
-		int baseZ = ReelMotion.getInstance().computeRight(startX, startHeight, startZ, graphics);
+		int startScreenX = ReelMotion.getInstance().toScreenX(startX, startHeight, startZ, graphics);
+		int startScreenY = ReelMotion.getInstance().toScreenY(startX, startHeight, startZ, graphics);
 
 		// Sample the trajectory 50 ms after launch
 		float dt = 50 / 1000.0f;
@@ -68,27 +68,27 @@ public final class BulletSystem {
 		// Fraction of the range covered after 50 ms. The sample is interpolated toward the target
 		// the same way update moves a bullet.
 		float relZ = pointx / range;
-		float rx = startX + (targetX - startX) * relZ;
-		float ry = startZ + (targetZ - startZ) * relZ;
-		float rh = startHeight;
-		rh += ((pointz - 2 * dt / 2.0f - 20) * (pointz - 2 * dt / 2.0f - 20) / -4.0f + 100.0f) * 0.6f;
+		float sampleX = startX + (targetX - startX) * relZ;
+		float sampleZ = startZ + (targetZ - startZ) * relZ;
+		float sampleHeight = startHeight;
+		sampleHeight += ((pointz - 2 * dt / 2.0f - 20) * (pointz - 2 * dt / 2.0f - 20) / -4.0f + 100.0f) * 0.6f;
 		// compute coordinates at that point
-		int actualY = ReelMotion.getInstance().computeLeft(rx, rh, ry, graphics);
-		int actualZ = ReelMotion.getInstance().computeRight(rx, rh, ry, graphics);
+		int sampleScreenX = ReelMotion.getInstance().toScreenX(sampleX, sampleHeight, sampleZ, graphics);
+		int sampleScreenY = ReelMotion.getInstance().toScreenY(sampleX, sampleHeight, sampleZ, graphics);
 
 		// Slope between the start point and the sampled point on screen
 		float lagRatio = 0.0f;
 		// The slope is left at 0 when the sample stays on the same screen row, which avoids
 		// dividing by zero.
-		if (actualZ != baseZ) {
-			lagRatio = ((float)(actualY - baseY)) / ((float)(actualZ - baseZ));
+		if (sampleScreenY != startScreenY) {
+			lagRatio = ((float)(sampleScreenX - startScreenX)) / ((float)(sampleScreenY - startScreenY));
 		}
 
 		return lagRatio;
 	}
 
 	// === Fire a bullet ===
-	public final void fire(boolean bhit, float startX, float startHeight, float startZ,
+	public final void fire(boolean hitsActors, float startX, float startHeight, float startZ,
 	                      float targetX, float targetZ, int power, long time)
 	{
 		// === Create a new bullet ===
@@ -98,18 +98,18 @@ public final class BulletSystem {
 		if (nextIndex >= 20)
 			nextIndex = 0;
 
-		bullet.bhit = bhit;
+		bullet.hitsActors = hitsActors;
 		bullet.startX = startX;
 		bullet.startZ = startZ;
 		bullet.startHeight = startHeight;
 		// Start bullet at its starting position
 		bullet.x = startX;
-		bullet.y = startZ;
+		bullet.z = startZ;
 		bullet.height = startHeight;
 
 		// Target position
-		bullet.rx = targetX;
-		bullet.ry = targetZ;
+		bullet.targetX = targetX;
+		bullet.targetZ = targetZ;
 
 		// Calculate firing angle
 		float dist = (float)Math.sqrt((targetZ - startZ) * (targetZ - startZ) + (targetX - startX) * (targetX - startX));
@@ -161,8 +161,8 @@ public final class BulletSystem {
 				// 0 at launch and 1 once the full range is covered. The position is interpolated
 				// from start to target by this fraction and keeps going past 1.
 				float relX = posX / bullets[i].range;
-				bullets[i].x = bullets[i].startX + (bullets[i].rx - bullets[i].startX) * relX;
-				bullets[i].y = bullets[i].startZ + (bullets[i].ry - bullets[i].startZ) * relX;
+				bullets[i].x = bullets[i].startX + (bullets[i].targetX - bullets[i].startX) * relX;
+				bullets[i].z = bullets[i].startZ + (bullets[i].targetZ - bullets[i].startZ) * relX;
 
 				// Advance height (start height + scaled arc height)
 				bullets[i].height = bullets[i].startHeight;
@@ -172,7 +172,7 @@ public final class BulletSystem {
 				bullets[i].height += ((posY - 20) * (posY - 20) / -4.0f + 100.0f) * 0.6f;
 
 				// Check if bullet has hit the ground
-				if (bullets[i].height < ReelMotion.getInstance().getBaseOffset ()) {
+				if (bullets[i].height < ReelMotion.getInstance().getGroundHeight ()) {
 					bullets[i].state = BulletState.STATE_EXPLODING;
 					// Not an else branch: a bullet that lands is processed as exploding in this
 					// same pass, so that state lasts one update.
@@ -184,37 +184,37 @@ public final class BulletSystem {
 				// === Bullet has hit the ground, process... ===
 
 				// === Create visual smoke effects at ground impact ===
-				float smokeRelDepthX = bullets[i].rx;
-				float smokeRelDepthHeight = ReelMotion.getInstance().getBaseOffset();
-				float smokeRelDepthY = bullets[i].ry;
+				float impactX = bullets[i].targetX;
+				float impactHeight = ReelMotion.getInstance().getGroundHeight();
+				float impactZ = bullets[i].targetZ;
 
 				// center smoke
 				SmokeEffect smoke = new SmokeEffect();
-				smoke.start(currentTickMs, 0, smokeRelDepthX, smokeRelDepthHeight, smokeRelDepthY, 0.0f, 0.0f, 0.0f, 30);
+				smoke.start(currentTickMs, 0, impactX, impactHeight, impactZ, 0.0f, 0.0f, 0.0f, 30);
 				smoke.ringOffset = 1;
 				EffectList.getInstance().addEffect(smoke);
 
 				// left smoke
 				smoke = new SmokeEffect();
-				smoke.start(currentTickMs, 0, smokeRelDepthX - 1.5f, smokeRelDepthHeight, smokeRelDepthY, 0.0f, 0.0f, 0.0f, 30);
+				smoke.start(currentTickMs, 0, impactX - 1.5f, impactHeight, impactZ, 0.0f, 0.0f, 0.0f, 30);
 				smoke.ringOffset = 1;
 				EffectList.getInstance().addEffect(smoke);
 
 				// right smoke
 				smoke = new SmokeEffect();
-				smoke.start(currentTickMs, 0, smokeRelDepthX + 1.5f, smokeRelDepthHeight, smokeRelDepthY, 0.0f, 0.0f, 0.0f, 30);
+				smoke.start(currentTickMs, 0, impactX + 1.5f, impactHeight, impactZ, 0.0f, 0.0f, 0.0f, 30);
 				smoke.ringOffset = 1;
 				EffectList.getInstance().addEffect(smoke);
 
 				// far left smoke
 				smoke = new SmokeEffect();
-				smoke.start(currentTickMs, 0, smokeRelDepthX - 3.5f, smokeRelDepthHeight, smokeRelDepthY, 0.0f, 0.0f, 0.0f, 30);
+				smoke.start(currentTickMs, 0, impactX - 3.5f, impactHeight, impactZ, 0.0f, 0.0f, 0.0f, 30);
 				smoke.ringOffset = 1;
 				EffectList.getInstance().addEffect(smoke);
 
 				// far right smoke
 				smoke = new SmokeEffect();
-				smoke.start(currentTickMs, 0, smokeRelDepthX + 3.5f, smokeRelDepthHeight, smokeRelDepthY, 0.0f, 0.0f, 0.0f, 30);
+				smoke.start(currentTickMs, 0, impactX + 3.5f, impactHeight, impactZ, 0.0f, 0.0f, 0.0f, 30);
 				smoke.ringOffset = 1;
 				EffectList.getInstance().addEffect(smoke);
 
@@ -223,14 +223,14 @@ public final class BulletSystem {
 					onImpact(bullets[i], currentTickMs);
 				}
 
-				// Impact nearer than the launch depth: explosion sound, screen effect and damage
-				if (bullets[i].startZ > bullets[i].ry) {
+				// Impact nearer than the launch depth: explosion sound, screen shake and damage
+				if (bullets[i].startZ > bullets[i].targetZ) {
 					Sound.play(Sounds.getExplosion (), 100, 1);
-					// Power 100 gives depths 400 to 900 and 40 armor damage. Values scale linearly
+					// Power 100 gives a shake of 400 for 900 ms and 40 armor damage. Values scale linearly
 					// with power in integer math.
-					int startDepth = 400 * bullets[i].power / 100;
-					int endDepth = 400 + 500 * bullets[i].power / 100;
-					ReelMotion.getInstance().scheduleEffect(currentTickMs, startDepth, endDepth);
+					int shakeStrength = 400 * bullets[i].power / 100;
+					int shakeDuration = 400 + 500 * bullets[i].power / 100;
+					ReelMotion.getInstance().shake(currentTickMs, shakeStrength, shakeDuration);
 
 					int damageAmount = 40 * bullets[i].power / 100;
 					LevelState.getInstance().damageArmor(damageAmount);
@@ -243,8 +243,8 @@ public final class BulletSystem {
 				bullets[i].state = BulletState.STATE_INACTIVE;
 
 				// Check for collisions with actors using the bullet's hit flag
-				if (bullets[i].bhit) {
-					int hitCount = ActorManager.getInstance().processCollisions(currentTickMs, bullets[i].rx, bullets[i].ry, bullets[i].power);
+				if (bullets[i].hitsActors) {
+					int hitCount = ActorManager.getInstance().processCollisions(currentTickMs, bullets[i].targetX, bullets[i].targetZ, bullets[i].power);
 
 					// Update destroyed vehicle count
 					LevelState.getInstance().vehicleDestroyed(hitCount);
@@ -262,7 +262,7 @@ public final class BulletSystem {
 				}
 
 				// === Play distance-based impact sound ===
-				int type = ReelMotion.getInstance().getIndicatorLevel(bullets[i].ry);
+				int type = ReelMotion.getInstance().getDistanceType(bullets[i].targetZ);
 				int volume = 0;
 				int priority = 10;
 				switch (type)
@@ -296,10 +296,10 @@ public final class BulletSystem {
 		ExplosionEffect explosion = new ExplosionEffect ();
 		// Unlike the smoke, the explosion uses the bullet's own position, set 2 units above the
 		// base offset.
-		explosion.start (curtime, bullet.x, ReelMotion.getInstance ().getBaseOffset () + 2.0f, bullet.y);
+		explosion.start (curtime, bullet.x, ReelMotion.getInstance ().getGroundHeight () + 2.0f, bullet.z);
 		EntityList.getInstance ().add (explosion);
 
-		int type = ReelMotion.getInstance().getIndicatorLevel(bullet.y);
+		int type = ReelMotion.getInstance().getDistanceType(bullet.z);
 		int volume = 0;
 		int priority = 10;
 		switch (type)
@@ -337,22 +337,22 @@ public final class BulletSystem {
 				continue;
 
 			// Convert 3D coordinates to screen coordinates using ReelMotion helpers
-			float bx = bullets[i].x;
-			float by = bullets[i].y;
-			float bhVal = bullets[i].height;
+			float x = bullets[i].x;
+			float z = bullets[i].z;
+			float height = bullets[i].height;
 
-			int bh = ReelMotion.getInstance().computeLeft(bx, bhVal, by, graphics);
-			int bv = ReelMotion.getInstance().computeRight(bx, bhVal, by, graphics);
+			int screenX = ReelMotion.getInstance().toScreenX(x, height, z, graphics);
+			int screenY = ReelMotion.getInstance().toScreenY(x, height, z, graphics);
 
 			// Bullet sprites: select one of 6 sprites from the depth percentage
-			int depthPercent = ReelMotion.getInstance().toPercentage(by);
+			int depthPercent = ReelMotion.getInstance().toPercentage(z);
 			// Example: 50% depth picks sprite 3. At 100% the index is 6, so it is clamped to 5.
 			int spriteIndex = (depthPercent * 6) / 100;
 			if (spriteIndex >= 6)
 				spriteIndex = 5;
 			if (spriteIndex < 0)
 				spriteIndex = 0;
-			bulletSprites[spriteIndex].draw(graphics, bh, bv);
+			bulletSprites[spriteIndex].draw(graphics, screenX, screenY);
 		}
 		return true;
 	}
@@ -372,12 +372,12 @@ public final class BulletSystem {
 		public float startZ = 0.0f;
 
 		// target
-		public float rx = 100.0f;
-		public float ry = 100.0f;
+		public float targetX = 100.0f;
+		public float targetZ = 100.0f;
 
 		// position
 		public float x = 100.0f;
-		public float y = 0.0f;
+		public float z = 0.0f;
 		public float height = 0.0f;
 		
 		// state (0 = inactive, 1 = moving/traveling, 2 = exploding)
@@ -386,6 +386,6 @@ public final class BulletSystem {
 		public long time = 0;
 		public int power = 100;
 		// whether the impact is checked against actors
-		public boolean bhit = false;
+		public boolean hitsActors = false;
 	}
 }

@@ -7,7 +7,7 @@ public final class Crosshair {
     private static Crosshair s_crosshair = null;
     private static final SpriteFrame[] s_crosshairSprites = new SpriteFrame[6];
     private static boolean s_resourcesOK = false;
-    private int m_level = 0;
+    private int m_spriteIndex = 0;
     public boolean visible = true;
 
     public static Crosshair getInstance() {
@@ -18,12 +18,12 @@ public final class Crosshair {
     }
 
     private Crosshair() {
-        m_level = 0;
+        m_spriteIndex = 0;
     }
 
-    private static void loadSprite(final String path_, final int actorId_) {
+    private static void loadSprite(final String path_, final int index_) {
         final String resPath_ = "" + "/data/graph/" + path_;
-        s_crosshairSprites[actorId_] = SpriteFrame.load(resPath_);
+        s_crosshairSprites[index_] = SpriteFrame.load(resPath_);
     }
 
     /**
@@ -40,7 +40,7 @@ public final class Crosshair {
     }
 
     public final void reset() {
-        m_level = 0;
+        m_spriteIndex = 0;
         visible = true;
     }
 
@@ -53,16 +53,16 @@ public final class Crosshair {
             DebugLog.log(0, "Error(CH), Resources not initialised");
             return false;
         }
-        float dxVar = (int) ReelMotion.getInstance().depth;
-        dxVar = ReelMotion.getInstance().computeRateFactor(dxVar);
-        final int percent = ReelMotion.getInstance().toPercentage(dxVar);
+        float targetZ = (int) ReelMotion.getInstance().aimY;
+        targetZ = ReelMotion.getInstance().groundZAt(targetZ);
+        final int percent = ReelMotion.getInstance().toPercentage(targetZ);
         // pick one of the six crosshair sprites from the percentage
-        m_level = 6 * percent / 100;
-        if (m_level >= 6) {
-            m_level = 6 - 1;
+        m_spriteIndex = 6 * percent / 100;
+        if (m_spriteIndex >= 6) {
+            m_spriteIndex = 6 - 1;
         }
-        if (m_level < 0) {
-            m_level = 0;
+        if (m_spriteIndex < 0) {
+            m_spriteIndex = 0;
         }
         return true;
     }
@@ -73,15 +73,15 @@ public final class Crosshair {
             return false;
         }
         if (visible) {
-            final int grx0 = (int) ReelMotion.getInstance().altitude;
-            final int gry0 = (int) ReelMotion.getInstance().depth;
-            // Altitude covers half the width per 1000 units, depth the full height per 1000. For
-            // example, altitude 1000 on a 240-wide screen gives 120.
-            final int offsetx = grx0 * g_.width / 2000;
-            final int x = offsetx + ReelMotion.getInstance().getEffectXOffset(g_);
-            final int offsety = gry0 * g_.height / 1000;
-            final int y = offsety + ReelMotion.getInstance().getEffectYOffset(g_) - ReelMotion.getInstance().getDepthTerm(g_);
-            s_crosshairSprites[m_level].draw(g_, x, y);
+            final int aimX = (int) ReelMotion.getInstance().aimX;
+            final int aimY = (int) ReelMotion.getInstance().aimY;
+            // aimX covers half the width per 1000 units, aimY the full height per 1000. For
+            // example, aimX 1000 on a 240-wide screen gives 120.
+            final int offsetx = aimX * g_.width / 2000;
+            final int x = offsetx + ReelMotion.getInstance().getShakeXOffset(g_);
+            final int offsety = aimY * g_.height / 1000;
+            final int y = offsety + ReelMotion.getInstance().getShakeYOffset(g_) - ReelMotion.getInstance().getScrollY(g_);
+            s_crosshairSprites[m_spriteIndex].draw(g_, x, y);
         }
         return true;
     }

@@ -71,7 +71,7 @@ public final class ExplosionEffect
 
 		startTime = nowTime;
 		
-		sizeLevel = ReelMotion.getInstance().getIndicatorLevel(posZ);
+		sizeLevel = ReelMotion.getInstance().getDistanceType(posZ);
 		// The row falls as the indicator level rises. For example, level 1 with a random term of 0
 		// gives row 1 (M).
 		spriteIndex = 2 - sizeLevel + (Rng.nextInt() % 2);
@@ -132,8 +132,8 @@ public final class ExplosionEffect
 		if(spriteIndexOffset >= 10)
 			return true;
 		
-		int dispX = ReelMotion.getInstance().computeLeft(posX, posY, posZ, graphics);
-		int dispY = ReelMotion.getInstance().computeRight(posX, posY, posZ, graphics);
+		int dispX = ReelMotion.getInstance().toScreenX(posX, posY, posZ, graphics);
+		int dispY = ReelMotion.getInstance().toScreenY(posX, posY, posZ, graphics);
 		
 		sprites[spriteIndex][(int)spriteIndexOffset].draw(graphics, dispX, dispY);
 		

@@ -55,7 +55,7 @@ public final class GameController implements ReelListener {
             final boolean gameOver = LevelState.getInstance().armor <= 0 || LevelState.getInstance().isBonusAvailable();
             StatsHud.getInstance().gameOver = gameOver;
             if (gameOver) {
-                Gun.getInstance().degear = true;
+                Gun.getInstance().lowered = true;
                 Crosshair.getInstance().visible = false;
             }
             if (!gameOver && LevelState.getInstance().isEndingStarted()) {

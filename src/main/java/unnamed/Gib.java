@@ -257,8 +257,8 @@ public final class Gib {
             // Both calls get the same truncated spin, so the image and the transform match.
             SpriteFrame sprite = pickSprite(variant, sizeIndex, (int)spin);
             int transform = frameIndex(mirror == 1, (int)spin);
-            int x = ReelMotion.getInstance().computeLeft(posX, posY, posZ, target);
-            int y = ReelMotion.getInstance().computeRight(posX, posY, posZ, target);
+            int x = ReelMotion.getInstance().toScreenX(posX, posY, posZ, target);
+            int y = ReelMotion.getInstance().toScreenY(posX, posY, posZ, target);
             sprite.drawTransformed(target, x, y, transform);
 
             return true;

@@ -22,7 +22,7 @@ public final class Gun {
 		this.animFrame = 0;
 		this.lastPress = 0;
 		this.bsweep = false;
-		this.degear = false;
+		this.lowered = false;
 		wasFiring = false;
 		// Far in the past, so the first draw recomputes the aim at once.
 		this.lastAimTime = -10000;
@@ -39,7 +39,7 @@ public final class Gun {
 	private int animFrame = 0;
 	private long lastPress = 0;
 	public boolean bsweep = false;
-	public boolean degear = false;
+	public boolean lowered = false;
 
 	private static boolean loadSprite(String file, int id) {
 		String resName = "/data/graph/" + file;
@@ -97,9 +97,9 @@ public final class Gun {
 				triggerPressed = false;
 				animFrame = 1;
 
-				// schedule muzzle flash effect
-				float flashAltitude = 35.0f;
-				ReelMotion.getInstance().scheduleEffect(time, flashAltitude, 330);
+				// shake the view for the muzzle flash
+				float shakeStrength = 35.0f;
+				ReelMotion.getInstance().shake(time, shakeStrength, 330);
 				lastPress = time;
 
 				if (!ActorManager.getInstance().isAnyActorDone(time)) {
@@ -109,16 +109,16 @@ public final class Gun {
 				ReelMotion.getInstance ().flushVelocity ();
 
 				// Calculate distance to target
-				float dHeight = ReelMotion.getInstance().altitude;
-				float dX = ReelMotion.getInstance().depth;
-				float dDist = ReelMotion.getInstance().computeSpeed(dHeight, dX);
+				float aimX = ReelMotion.getInstance().aimX;
+				float aimY = ReelMotion.getInstance().aimY;
+				float targetX = ReelMotion.getInstance().groundXAt(aimX, aimY);
 
-				float ryVal = ReelMotion.getInstance ().computeRateFactor (dX);
+				float targetZ = ReelMotion.getInstance ().groundZAt (aimY);
 
-				float tempD1 = ReelMotion.getInstance ().computeRateFactor (1000);
+				float startZ = ReelMotion.getInstance ().groundZAt (1000);
 
 				// Launch bullet aimed at the target's depth position
-				BulletSystem.getInstance().fire(true, 0.0f, ReelMotion.getInstance().getBaseOffset(), tempD1, dDist, ryVal, 100, time);
+				BulletSystem.getInstance().fire(true, 0.0f, ReelMotion.getInstance().getGroundHeight(), startZ, targetX, targetZ, 100, time);
 
 				// Each shot costs a point of score
 				LevelState.getInstance().addScore(-1);
@@ -161,27 +161,27 @@ public final class Gun {
 			return false;
 		}
 
-		// Altitude 0 puts the gun at the right edge and 1000 at mid-screen.
-		int baseX = (graphics.width * (2000 - (int)ReelMotion.getInstance().altitude) / 2000);
-		int baseY = graphics.height - ReelMotion.getInstance ().getDepthTerm (graphics) * 1 / 3;
-		// With degear set, the gun sits at the bottom edge with no cone and no flash.
-		if (degear) baseY = graphics.height;
+		// aimX 0 puts the gun at the right edge and 1000 at mid-screen.
+		int baseX = (graphics.width * (2000 - (int)ReelMotion.getInstance().aimX) / 2000);
+		int baseY = graphics.height - ReelMotion.getInstance ().getScrollY (graphics) * 1 / 3;
+		// With lowered set, the gun sits at the bottom edge with no cone and no flash.
+		if (lowered) baseY = graphics.height;
 
 		// Aiming cone showing the direction the next shot will take
-		if (!degear) {
+		if (!lowered) {
 			// recompute the target angle at most every 200 ms
 			if (curTime > lastAimTime + 200) {
 
-				float startZ = ReelMotion.getInstance ().computeRateFactor (1000);
-				float dHeight = ReelMotion.getInstance().altitude;
-				float dX = ReelMotion.getInstance().depth;
-				float dDist = ReelMotion.getInstance().computeSpeed(dHeight, dX);
+				float startZ = ReelMotion.getInstance ().groundZAt (1000);
+				float aimX = ReelMotion.getInstance().aimX;
+				float aimY = ReelMotion.getInstance().aimY;
+				float targetX = ReelMotion.getInstance().groundXAt(aimX, aimY);
 
-				float targetZ = ReelMotion.getInstance ().computeRateFactor (dX);
+				float targetZ = ReelMotion.getInstance ().groundZAt (aimY);
 
-				float baseOffset = ReelMotion.getInstance ().getBaseOffset ();
+				float baseOffset = ReelMotion.getInstance ().getGroundHeight ();
 
-				float ratio = BulletSystem.getInstance().computeLeadRatio(0.0f, baseOffset, startZ, dDist, targetZ, graphics);
+				float ratio = BulletSystem.getInstance().computeLeadRatio(0.0f, baseOffset, startZ, targetX, targetZ, graphics);
 
 				// rotate accordingly
 				float pathAngle = -aimCurve(ratio);
@@ -256,7 +256,7 @@ public final class Gun {
 		// Always draw gun base (index 0)
 		gunSprites[0].draw(graphics, baseX, baseY);
 		// When firing, draw the animated gun flash on top
-		if (animFrame == 1 && !degear) {
+		if (animFrame == 1 && !lowered) {
 			gunSprites[animFrame].draw(graphics, baseX, baseY);
 		}
 		return true;

@@ -288,7 +288,7 @@ public final class SmokeEffect
 		type = smokeType;
 		
 		// Levels 0..2 pick size rows 0..2. render treats any other value as row 0.
-		variant = ReelMotion.getInstance().getIndicatorLevel(posZ);
+		variant = ReelMotion.getInstance().getDistanceType(posZ);
 		
 		this.posX = posX;
 		this.posY = posY;
@@ -391,8 +391,8 @@ public final class SmokeEffect
 		if(variant == 0)
 			index2 = 0;
 		
-		int dispX = ReelMotion.getInstance().computeLeft(posX, posY, posZ, graphics);
-		int dispY = ReelMotion.getInstance().computeRight(posX, posY, posZ, graphics);
+		int dispX = ReelMotion.getInstance().toScreenX(posX, posY, posZ, graphics);
+		int dispY = ReelMotion.getInstance().toScreenY(posX, posY, posZ, graphics);
 
 		int index3 = index2;
 

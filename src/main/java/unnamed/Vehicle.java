@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Enemy vehicle that drives in from worldX -500 and is removed past 2500. States: -1 unspawned, 1
+ * Enemy vehicle that drives in from viewX -500 and is removed past 2500. States: -1 unspawned, 1
  * driving, 2 pausing, 3 and 5 aiming, 4 and 6 aiming with one shot. States 3 and 4 halt; 5 and 6
  * keep moving. State 100 is wrecked and 99 is gone.
  */
@@ -28,11 +28,11 @@ public final class Vehicle {
     private int vehicleType = -1;
     public int health = 1;
     public int distanceType = 0;
-    public float screenY = 100.0F;
-    private float screenX = 0.0F;
-    private float groundY = -50.0F;
-    private float worldX = 1000.0F;
-    private float worldY = 500.0F;
+    public float posZ = 100.0F;
+    private float posX = 0.0F;
+    private float posY = -50.0F;
+    private float viewX = 1000.0F;
+    private float viewY = 500.0F;
     private long spawnTime = -100000L;
     private long lastUpdateTime = 0L;
     private long waitTimer = 0L;
@@ -102,14 +102,12 @@ public final class Vehicle {
             health = maxHealth[vehicleType];
             this.distanceType = distanceType;
             distanceToTarget = -1.0F;
-            worldX = -500.0F;
-            // Example: distanceType 1 places worldY between 535 and 685.
-            worldY = minSpawnY[distanceType] + (maxSpawnY[distanceType] - minSpawnY[distanceType]) * Rng.nextFloat();
-            screenX = ReelMotion.getInstance().computeSpeed(worldX, worldY);
-            ReelMotion.getInstance();
-            screenY = ReelMotion.computeRateFactor(worldY);
-            ReelMotion.getInstance();
-            groundY = ReelMotion.getBaseOffset();
+            viewX = -500.0F;
+            // Example: distanceType 1 places viewY between 535 and 685.
+            viewY = minSpawnY[distanceType] + (maxSpawnY[distanceType] - minSpawnY[distanceType]) * Rng.nextFloat();
+            posX = ReelMotion.getInstance().groundXAt(viewX, viewY);
+            posZ = ReelMotion.groundZAt(viewY);
+            posY = ReelMotion.getGroundHeight();
             spawnTime = time;
             lastUpdateTime = time;
             // Burn time once wrecked, 1000..10999 ms.
@@ -144,16 +142,16 @@ public final class Vehicle {
     }
 
     /**
-     * Returns the health to remove. It is 0 when unspawned or when worldX is outside -halfWidth/2
+     * Returns the health to remove. It is 0 when unspawned or when viewX is outside -halfWidth/2
      * .. 2000+halfWidth/2. Otherwise it is accuracy scaled by how close the aim point is.
      */
     private int computeHitChance(float aimX, float aimY, int accuracy) {
         if (state == -1) {
             return 0;
-        } else if (worldX < -halfWidth / 2 || worldX > 2000 + halfWidth / 2) {
+        } else if (viewX < -halfWidth / 2 || viewX > 2000 + halfWidth / 2) {
             return 0;
         } else {
-            float distance = (float) Math.sqrt((double) ((screenX - aimX) * (screenX - aimX) + (screenY - aimY) * (screenY - aimY)));
+            float distance = (float) Math.sqrt((double) ((posX - aimX) * (posX - aimX) + (posZ - aimY) * (posZ - aimY)));
             distanceToTarget = distance;
             PowerUps.getInstance();
             if (PowerUps.isMegaDamageActive()) {
@@ -197,9 +195,9 @@ public final class Vehicle {
         // Intensity is 2..3 for distanceType 0 and 0..1 for 2. Example: intensity 3 schedules 55
         // for 1100 ms. Volume and priority also fall with distanceType.
         int intensity = 2 - distanceType + Rng.nextInt() % 2;
-        explosion.start(time, screenX + offsetX, groundY + offsetY, screenY);
+        explosion.start(time, posX + offsetX, posY + offsetY, posZ);
         EntityList.getInstance().add(explosion);
-        ReelMotion.getInstance().scheduleEffect(time, 10 + intensity * 15, 500 + intensity * 200);
+        ReelMotion.getInstance().shake(time, 10 + intensity * 15, 500 + intensity * 200);
         int volume = 0;
         int priority = 10;
         switch (distanceType) {
@@ -233,13 +231,13 @@ public final class Vehicle {
         int index;
         for (index = 0; index < gibCount; ++index) {
             Gib gib;
-            (gib = new Gib()).spawn(time, size, screenX, groundY, screenY);
+            (gib = new Gib()).spawn(time, size, posX, posY, posZ);
             EntityManager.getInstance().addEntity(gib);
         }
 
         for (index = 0; index < smokeCount; ++index) {
             SmokeEffect smoke;
-            (smoke = new SmokeEffect()).start(time, 1, screenX, groundY, screenY, Rng.nextSignedFloat() * 12.0F, Rng.nextFloat() * 10.0F, 0.0F, -25L);
+            (smoke = new SmokeEffect()).start(time, 1, posX, posY, posZ, Rng.nextSignedFloat() * 12.0F, Rng.nextFloat() * 10.0F, 0.0F, -25L);
             EffectList.getInstance().addEffect(smoke);
         }
 
@@ -247,7 +245,7 @@ public final class Vehicle {
 
     private void spawnDust(long time) {
         SmokeEffect dust;
-        (dust = new SmokeEffect()).start(time, 0, screenX, groundY, screenY, Rng.nextSignedFloat() * 3.0F, Rng.nextFloat() * 2.0F, 0.0F, 5L);
+        (dust = new SmokeEffect()).start(time, 0, posX, posY, posZ, Rng.nextSignedFloat() * 3.0F, Rng.nextFloat() * 2.0F, 0.0F, 5L);
         EffectList.getInstance().addEffect(dust);
     }
 
@@ -269,7 +267,7 @@ public final class Vehicle {
             long delta = time - lastUpdateTime;
             lastUpdateTime = time;
             // Passing 2500 removes the vehicle in any state and decrements its bonus once.
-            if (worldX > 2500.0F) {
+            if (viewX > 2500.0F) {
                 state = 99;
                 PowerUps.getInstance();
                 PowerUps.decrement(bonusFlag);
@@ -286,7 +284,7 @@ public final class Vehicle {
                     LevelState.getInstance();
                     if (deathEffectDone || !LevelState.isPaused()) {
                         SmokeEffect smoke;
-                        (smoke = new SmokeEffect()).startDefault(time, screenX, groundY, screenY);
+                        (smoke = new SmokeEffect()).startDefault(time, posX, posY, posZ);
                         EffectList.getInstance().addEffect(smoke);
                         deathEffectDone = true;
                         LevelState.getInstance();
@@ -363,13 +361,11 @@ public final class Vehicle {
                         }
                     }
 
-                    screenX += step;
-                    ReelMotion.getInstance();
-                    // screenX is the value that advances. worldX and worldY are recomputed from it
+                    posX += step;
+                    // posX is the value that advances. viewX and viewY are recomputed from it
                     // and feed the edge and attack checks.
-                    worldX = ReelMotion.computeLiftForce(screenX, groundY, screenY);
-                    ReelMotion.getInstance();
-                    worldY = ReelMotion.computeDragForce(screenX, groundY, screenY);
+                    viewX = ReelMotion.projectX(posX, posY, posZ);
+                    viewY = ReelMotion.projectY(posX, posY, posZ);
                     if (state == 1 || state == 5 || state == 6) {
                         int dustInterval = 300;
                         switch (distanceType) {
@@ -409,10 +405,9 @@ public final class Vehicle {
                     if ((state == 6 || state == 4) && !fired && phase >= 0.7F) {
                         LevelState.getInstance();
                         if ((time - LevelState.getElapsedTimeMs()) / 1000L > spawnInterval && LevelState.getInstance().armor > 0) {
-                            ReelMotion.getInstance();
-                            float baseOffset = ReelMotion.getBaseOffset();
+                            float baseOffset = ReelMotion.getGroundHeight();
                             int damage = damageByType[vehicleType];
-                            BulletSystem.getInstance().fire(false, screenX, baseOffset + 7.0F, screenY, 0.0F, 30.0F, damage, time);
+                            BulletSystem.getInstance().fire(false, posX, baseOffset + 7.0F, posZ, 0.0F, 30.0F, damage, time);
                             fired = true;
                             ++shotCount;
                         }
@@ -438,12 +433,12 @@ public final class Vehicle {
             int typeCount = LevelList.getInstance().getVehicleTypeCount(levelNumber);
             boolean unlocked = LevelList.getInstance().isUnlocked(levelNumber);
             boolean advanced = LevelList.getInstance().isAdvanced(levelNumber);
-            // An attack needs no bonus, worldX inside the edges and past its next share of 2000,
-            // and fewer shots than typeCount. Example: with typeCount 2 and one shot fired, worldX
+            // An attack needs no bonus, viewX inside the edges and past its next share of 2000,
+            // and fewer shots than typeCount. Example: with typeCount 2 and one shot fired, viewX
             // must exceed 1000. The chance is about 0.05 + 0.3 × typeCount, certain from typeCount
             // 4.
-            if (typeCount > 0 && bonusFlag == 0 && worldX > halfWidth + 20 && worldX < 2000 - halfWidth - 20 &&
-                    worldX > 2000 / typeCount * shotCount &&
+            if (typeCount > 0 && bonusFlag == 0 && viewX > halfWidth + 20 && viewX < 2000 - halfWidth - 20 &&
+                    viewX > 2000 / typeCount * shotCount &&
                     Rng.nextFloat() > 0.95F - (float) typeCount * 0.3F &&
                     shotCount < typeCount) {
                 if (advanced) {
@@ -495,8 +490,8 @@ public final class Vehicle {
         } else if ((time = time - spawnTime) < 0L) {
             return true;
         } else {
-            int x = ReelMotion.getInstance().computeLeft(screenX, groundY, screenY, target);
-            int y = ReelMotion.getInstance().computeRight(screenX, groundY, screenY, target);
+            int x = ReelMotion.getInstance().toScreenX(posX, posY, posZ, target);
+            int y = ReelMotion.getInstance().toScreenY(posX, posY, posZ, target);
             SpriteFrame sprite;
             (sprite = getSprite(vehicleType, distanceType, animFrame)).draw(target, x, y);
             PowerUps.getInstance();

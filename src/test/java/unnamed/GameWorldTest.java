@@ -14,9 +14,9 @@ import zallaria.main.Phone;
 /** The pieces a level runs on, driven directly. */
 @RunWith(OnPhone.class)
 public class GameWorldTest {
-    private static Vehicle at(float screenY) {
+    private static Vehicle at(float posZ) {
         Vehicle vehicle = new Vehicle();
-        vehicle.screenY = screenY;
+        vehicle.posZ = posZ;
         return vehicle;
     }
 
@@ -26,7 +26,7 @@ public class GameWorldTest {
     }
 
     @Test
-    public void vehiclesAreKeptLowestOnScreenFirst() throws Exception {
+    public void vehiclesAreKeptFarthestFirst() throws Exception {
         Phone.start();
         ActorManager actors = ActorManager.getInstance();
         actors.reset();
@@ -37,7 +37,7 @@ public class GameWorldTest {
         Vector list = (Vector) field(actors, "actors");
         float[] order = {90, 70, 50, 20};
         for (int i = 0; i < order.length; i++)
-            assertEquals(order[i], ((Vehicle) list.elementAt(i)).screenY, 0);
+            assertEquals(order[i], ((Vehicle) list.elementAt(i)).posZ, 0);
         actors.reset();
     }
 

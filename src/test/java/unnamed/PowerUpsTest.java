@@ -85,7 +85,7 @@ public class PowerUpsTest {
         PowerUps.increment(1);
         Vehicle vehicle = new Vehicle();
         vehicle.start(5000, 1);
-        Phone.setField(vehicle, "worldX", new Float(2600));
+        Phone.setField(vehicle, "viewX", new Float(2600));
         vehicle.update(5040);
         assertEquals(99, vehicle.state);
         vehicle.update(5080);

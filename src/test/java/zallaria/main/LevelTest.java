@@ -27,10 +27,10 @@ public class LevelTest {
         Vector vehicles = (Vector) field(ActorManager.getInstance(), "actors");
         for (int i = 0; i < vehicles.size(); i++) {
             Vehicle vehicle = (Vehicle) vehicles.elementAt(i);
-            float x = ((Float) field(vehicle, "worldX")).floatValue();
+            float x = ((Float) field(vehicle, "viewX")).floatValue();
             if (vehicle.health > 0 && vehicle.state != 99 && x > 250 && x < 1900) {
-                ReelMotion.getInstance().altitude = x + 100;
-                ReelMotion.getInstance().depth = ((Float) field(vehicle, "worldY")).floatValue();
+                ReelMotion.getInstance().aimX = x + 100;
+                ReelMotion.getInstance().aimY = ((Float) field(vehicle, "viewY")).floatValue();
                 return true;
             }
         }
