@@ -22,7 +22,7 @@ public final class Crosshair {
     }
 
     private static void loadSprite(final String path_, final int index_) {
-        final String resPath_ = "" + "/data/graph/" + path_;
+        final String resPath_ = "/data/graph/" + path_;
         s_crosshairSprites[index_] = SpriteFrame.load(resPath_);
     }
 

@@ -50,9 +50,9 @@ public final class GameController implements ReelListener {
             } else {
                 StatsHud.getInstance().setLevelInfo(false, 0);
             }
-            // Game over is either armor down to 0 or isBonusAvailable reporting true. Both lower
+            // Game over is either armor down to 0 or isKillTargetMissed reporting true. Both lower
             // the gun and hide the crosshair.
-            final boolean gameOver = LevelState.getInstance().armor <= 0 || LevelState.getInstance().isBonusAvailable();
+            final boolean gameOver = LevelState.getInstance().armor <= 0 || LevelState.getInstance().isKillTargetMissed();
             StatsHud.getInstance().gameOver = gameOver;
             if (gameOver) {
                 Gun.getInstance().lowered = true;

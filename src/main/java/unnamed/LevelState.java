@@ -37,7 +37,7 @@ public final class LevelState
     }
 
     // PUBLIC
-    public final boolean isBonusAvailable()
+    public final boolean isKillTargetMissed()
     {
         if (
                 vehiclesSpawned == LevelList.getInstance().getNumberOfVehiclesToRelease(levelNumber)
@@ -148,7 +148,7 @@ public final class LevelState
                 if (currentTimeMs > levelDurationMs && 0 == vehiclesInPlay)
                 {
                     endTimeMs = currentTimeMs + 4000;
-                    if (armor > 0 && !isBonusAvailable())
+                    if (armor > 0 && !isKillTargetMissed())
                     {
                         StatsHud.getInstance().queueMessage(currentTimeMs + 2000, "Armor bonus!", "Score +"+armor, 1);
                     }

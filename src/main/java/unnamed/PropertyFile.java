@@ -89,13 +89,13 @@ public final class PropertyFile extends Hashtable {
                 }
                 if (eqPos <= 0) {
                     final String lbs = new String(lineBuf);
-                    throw new IOException("" + "Invalid syntax, line #" + lineNum + ": " + lbs);
+                    throw new IOException("Invalid syntax, line #" + lineNum + ": " + lbs);
                 }
                 // Key and value are trimmed, so an empty value is allowed.
                 final String keyName = new String(lineBuf, 0, eqPos).trim();
                 final String keyVal = new String(lineBuf, eqPos + 1, (linePos - eqPos - 1)).trim();
                 storeProperty(keyName, keyVal);
-                System.out.println("" + "=>(" + keyName + ") = (" + keyVal + ")");
+                System.out.println("=>(" + keyName + ") = (" + keyVal + ")");
             }
         }
     }

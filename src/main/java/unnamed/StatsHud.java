@@ -49,13 +49,13 @@ public final class StatsHud {
 
     public static boolean loadResources() {
         StatsHud.getInstance();
-        s_healthIcon = SpriteFrame.load("" + "/data/graph/health");
-        s_fastAimIcon = SpriteFrame.load("" + "/data/graph/fastaim");
-        s_precisionIcon = SpriteFrame.load("" + "/data/graph/precision");
-        s_multiKillIcon = SpriteFrame.load("" + "/data/graph/multikill");
-        s_butcherIcon = SpriteFrame.load("" + "/data/graph/butcher");
-        s_vehicleKillIcon = SpriteFrame.load("" + "/data/graph/killvehs");
-        s_powerUpIcon = SpriteFrame.load("" + "/data/graph/PowerUpMegaDamage");
+        s_healthIcon = SpriteFrame.load("/data/graph/health");
+        s_fastAimIcon = SpriteFrame.load("/data/graph/fastaim");
+        s_precisionIcon = SpriteFrame.load("/data/graph/precision");
+        s_multiKillIcon = SpriteFrame.load("/data/graph/multikill");
+        s_butcherIcon = SpriteFrame.load("/data/graph/butcher");
+        s_vehicleKillIcon = SpriteFrame.load("/data/graph/killvehs");
+        s_powerUpIcon = SpriteFrame.load("/data/graph/PowerUpMegaDamage");
         StatsHud.getInstance();
         reset();
         return true;
@@ -241,7 +241,7 @@ public final class StatsHud {
         g_.setFont(FontWrapper.create(0, 0, 16));
         final int x_ = (1 * (g_.width) / 64);
         final int y_ = (1 * (g_.height) / 64);
-        final String score_ = "" + LevelState.getInstance().score + "";
+        final String score_ = "" + LevelState.getInstance().score;
         g_.setColorRgb(32, 65, 65);
         // Two shadow copies offset by 1 px are drawn first, then the text over them.
         g_.drawString(score_, x_ + 1, y_ + 0, 4 | 16);
@@ -251,7 +251,7 @@ public final class StatsHud {
     }
 
     private void drawLevelTitle(final KumGraphics g_) {
-        final String title_ = "" + "GET READY ..." + "";
+        final String title_ = "GET READY ...";
         final int trx = g_.width / 2;
         final int try_ = g_.height * 1 / 2;
         g_.setColorRgb(0, 200, 255);
@@ -259,7 +259,7 @@ public final class StatsHud {
         g_.setColorRgb(0, 45, 55);
         g_.drawString(title_, trx + 0, try_ + 0, 1 + 16);
         final String LS = "Level ";
-        final String level_ = "" + LS + "" + level + "";
+        final String level_ = LS + level;
         final int lrx = g_.width / 2;
         final int lry = (g_.height * 1 / 2) + g_.font.getHeight() * 110 / 100;
         g_.setColorRgb(0, 200, 255);
@@ -270,10 +270,10 @@ public final class StatsHud {
 
     /**
      * The reason lines depend on armor: destroyed when armor is 0, failed to kill when armor is
-     * left but isBonusAvailable is true. The "?!" text stays only if neither holds.
+     * left but isKillTargetMissed is true. The "?!" text stays only if neither holds.
      */
     private static void drawGameOver(final KumGraphics g_, long timeNow_) {
-        final String title_ = "" + "GAME OVER !" + "";
+        final String title_ = "GAME OVER !";
         String why1 = "?! (1)";
         String why2 = "?! (2)";
         if (LevelState.getInstance().armor <= 0) {
@@ -284,13 +284,13 @@ public final class StatsHud {
             }
             Backdrop.getInstance();
             Backdrop.render(g_, timeNow_);
-            why1 = "" + "You have been" + "";
-            why2 = "" + "destroyed!" + "";
+            why1 = "You have been";
+            why2 = "destroyed!";
         }
-        if ((LevelState.getInstance().armor > 0) && (LevelState.getInstance().isBonusAvailable())) {
+        if ((LevelState.getInstance().armor > 0) && (LevelState.getInstance().isKillTargetMissed())) {
             final int currLevel = LevelState.getInstance().levelNumber;
-            why1 = "" + "Failed to kill" + "";
-            why2 = "" + "" + LevelList.getInstance().getCumulativeVehicleCount(currLevel) + " vehicles!";
+            why1 = "Failed to kill";
+            why2 = "" + LevelList.getInstance().getCumulativeVehicleCount(currLevel) + " vehicles!";
         }
         final int trx = g_.width / 2;
         final int try_ = g_.height * 45 / 100;
@@ -312,8 +312,8 @@ public final class StatsHud {
     }
 
     private static void drawLevelCompleted(final KumGraphics g_) {
-        final String title_ = "" + "LEVEL COMPLETED !" + "";
-        final String score_ = "" + "Score: " + LevelState.getInstance().score + "";
+        final String title_ = "LEVEL COMPLETED !";
+        final String score_ = "Score: " + LevelState.getInstance().score;
         final String hit = "Press Fire...";
         final int trx = g_.width / 2;
         final int try_ = g_.height * 45 / 100;
@@ -453,7 +453,7 @@ public final class StatsHud {
                 suffix_ = "";
             }
             if (m_bonuses[i].type != 5) {
-                suffix_ = "" + "Score +" + points_ + suffix_ + "";
+                suffix_ = "Score +" + points_ + suffix_;
             }
             final int score_x = g_.width / 2;
             final int score_y = messageY_;
