@@ -295,7 +295,7 @@ public final class BulletSystem {
 	private final static void onImpact (BulletState bullet, long curtime) {
 		ExplosionEffect explosion = new ExplosionEffect ();
 		// Unlike the smoke, the explosion uses the bullet's own position, set 2 units above the
-		// base offset.
+		// ground.
 		explosion.start (curtime, bullet.x, ReelMotion.getInstance ().getGroundHeight () + 2.0f, bullet.z);
 		EntityList.getInstance ().add (explosion);
 

@@ -39,12 +39,12 @@ public final class EffectList {
 		}
 	}
 
-	public final void applyEffectsOfType(int flags, KumGraphics g, long timeMs) {
+	public final void applyEffectsOfType(int variant, KumGraphics g, long timeMs) {
 		Enumeration iter = this.effects.elements();
 		while (iter.hasMoreElements()) {
 			SmokeEffect effect = (SmokeEffect)iter.nextElement();
 			// The variant must equal the argument exactly; no bitmask test is made.
-			if (effect.variant == flags) {
+			if (effect.variant == variant) {
 				effect.render(g, timeMs);
 			}
 		}

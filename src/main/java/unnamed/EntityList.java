@@ -26,9 +26,9 @@ public final class EntityList
 		entities = new Vector ( 100 );
 	}
 	
-	public final void add ( ExplosionEffect e1 )
+	public final void add ( ExplosionEffect explosion )
 	{
-		entities.addElement(e1);
+		entities.addElement(explosion);
 	}
 	
 	/**

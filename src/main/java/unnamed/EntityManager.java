@@ -64,16 +64,16 @@ public final class EntityManager {
 	
 	/**
 	 *  renders all entities of a layer.
-	 *	@param side layer to render
+	 *	@param layer layer to render
 	 *	@param g
 	 *	@param timeMs
 	 */
-	public final void renderLayer(int side, KumGraphics g, long timeMs) {
+	public final void renderLayer(int layer, KumGraphics g, long timeMs) {
 		// Draws in insertion order, so within a layer later-added entities are drawn after earlier
 		// ones.
 		for (Enumeration eEntities = this.entities.elements(); eEntities.hasMoreElements(); ) {
 			Gib target = (Gib) eEntities.nextElement();
-			if (target.side == side) {
+			if (target.side == layer) {
 				target.draw(g, timeMs);
 			}
 		}

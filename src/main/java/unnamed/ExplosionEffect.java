@@ -72,7 +72,7 @@ public final class ExplosionEffect
 		startTime = nowTime;
 		
 		sizeLevel = ReelMotion.getInstance().getDistanceType(posZ);
-		// The row falls as the indicator level rises. For example, level 1 with a random term of 0
+		// The row falls as the distance type rises. For example, distance type 1 with a random term of 0
 		// gives row 1 (M).
 		spriteIndex = 2 - sizeLevel + (Rng.nextInt() % 2);
 

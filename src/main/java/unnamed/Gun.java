@@ -179,9 +179,9 @@ public final class Gun {
 
 				float targetZ = ReelMotion.getInstance ().groundZAt (aimY);
 
-				float baseOffset = ReelMotion.getInstance ().getGroundHeight ();
+				float groundHeight = ReelMotion.getInstance ().getGroundHeight ();
 
-				float ratio = BulletSystem.getInstance().computeLeadRatio(0.0f, baseOffset, startZ, targetX, targetZ, graphics);
+				float ratio = BulletSystem.getInstance().computeLeadRatio(0.0f, groundHeight, startZ, targetX, targetZ, graphics);
 
 				// rotate accordingly
 				float pathAngle = -aimCurve(ratio);

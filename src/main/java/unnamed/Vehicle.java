@@ -405,9 +405,9 @@ public final class Vehicle {
                     if ((state == 6 || state == 4) && !fired && phase >= 0.7F) {
                         LevelState.getInstance();
                         if ((time - LevelState.getElapsedTimeMs()) / 1000L > spawnInterval && LevelState.getInstance().armor > 0) {
-                            float baseOffset = ReelMotion.getGroundHeight();
+                            float groundHeight = ReelMotion.getGroundHeight();
                             int damage = damageByType[vehicleType];
-                            BulletSystem.getInstance().fire(false, posX, baseOffset + 7.0F, posZ, 0.0F, 30.0F, damage, time);
+                            BulletSystem.getInstance().fire(false, posX, groundHeight + 7.0F, posZ, 0.0F, 30.0F, damage, time);
                             fired = true;
                             ++shotCount;
                         }
