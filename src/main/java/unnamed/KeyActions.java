@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 /**
  * A static key to action mapping handling class.
- * Call its initialise2() static method once.
+ * Call its initialise() static method once.
  */
 
 public final class KeyActions {
@@ -13,7 +13,7 @@ public final class KeyActions {
 
  }
 
- // Key actions returned by getKeyAction2():
+ // Key actions returned by getKeyAction():
  public static final int KEYACTION_INVALID = 0;
  /**
   * These values equal the MIDP Canvas game action constants, F1 to F4 matching GAME_A to GAME_D.
@@ -51,7 +51,7 @@ public final class KeyActions {
  /**
   * Call it once for a program cycle.
   */
- public static void initialise2(GameCanvas c) {
+ public static void initialise(GameCanvas c) {
 
   // canvas must be set before mapSoftKeys, which queries it.
   canvas = c;
@@ -74,7 +74,7 @@ public final class KeyActions {
   *
   * @param keyCode The key code received by the canvas.
   */
- public static int getKeyAction2(int keyCode) {
+ public static int getKeyAction(int keyCode) {
 
   int canvasGetGameAction;
 
@@ -83,7 +83,7 @@ public final class KeyActions {
   try {
 
    // getGameAction throws IllegalArgumentException for an invalid key code, which is reported as
-   // the invalid action. initialise2 must run first, since canvas starts null.
+   // the invalid action. initialise must run first, since canvas starts null.
    canvasGetGameAction = canvas.getGameAction(keyCode);
 
   }
@@ -230,7 +230,7 @@ public final class KeyActions {
 
   for (int i = 0; i < softKeyCodes.length; i++) {
    // Slot 0 is never filled; slots 1 to 4 hold F1 to F4. They are cleared first so codes from an
-   // earlier call do not block candidates in getKeyAction2.
+   // earlier call do not block candidates in getKeyAction.
    softKeyCodes[i] = -53687092;
   }
 
@@ -253,10 +253,10 @@ public final class KeyActions {
 
    while (!ok && (index < CANDIDATE_KEYS.length)) {
 
-    // A candidate is free only if getKeyAction2 maps it to nothing. Filled slots are checked there
+    // A candidate is free only if getKeyAction maps it to nothing. Filled slots are checked there
     // too, so one key never serves two soft keys, and direction keys and number keys 2, 4, 5, 6
     // and 8 are skipped.
-    boolean isDisposable = (getKeyAction2(key) == KeyActions.KEYACTION_INVALID);
+    boolean isDisposable = (getKeyAction(key) == KeyActions.KEYACTION_INVALID);
 
     if (isDisposable) {
 

@@ -24,7 +24,7 @@ public final class KeyEventQueue {
 
     public static void dispatchEvent(GameCanvas cnv)
     {
-        KeyActions.initialise2(cnv);  // This class has to be initialised in the right thread
+        KeyActions.initialise(cnv);  // This class has to be initialised in the right thread
     }
 
     public static synchronized void queueKeyPress(int keyCode)
@@ -34,7 +34,7 @@ public final class KeyEventQueue {
             pressedKeys[pressedCount] = keyCode;
             pressedCount++;
         }
-        keyStateMask |= (1 << KeyActions.getKeyAction2(keyCode));
+        keyStateMask |= (1 << KeyActions.getKeyAction(keyCode));
     }
 
     public static synchronized void queueKeyRelease(int keyCode)
@@ -44,7 +44,7 @@ public final class KeyEventQueue {
             releasedKeys[releasedCount] = keyCode;
             releasedCount++;
         }
-        keyStateMask &= (Short.MAX_VALUE - (1 << KeyActions.getKeyAction2(keyCode)));
+        keyStateMask &= (Short.MAX_VALUE - (1 << KeyActions.getKeyAction(keyCode)));
     }
 
 
@@ -52,11 +52,11 @@ public final class KeyEventQueue {
     {
         for (int i=0; i < pressedCount; i++)
         {
-            midlet.onKeyPressedInternal(pressedKeys[i], KeyActions.getKeyAction2(pressedKeys[i]));
+            midlet.onKeyPressedInternal(pressedKeys[i], KeyActions.getKeyAction(pressedKeys[i]));
         }
         for (int i=0; i < releasedCount; i++)
         {
-            midlet.onKeyReleasedInternal(releasedKeys[i], KeyActions.getKeyAction2(releasedKeys[i]));
+            midlet.onKeyReleasedInternal(releasedKeys[i], KeyActions.getKeyAction(releasedKeys[i]));
         }
         pressedCount = 0;
         releasedCount = 0;

@@ -90,10 +90,10 @@ public final class KumGraphics
 	
 	public final void drawString(String data, int x, int y, int anchor)
 	{
-		drawSubstring2(data, 0, data.length(), x, y, anchor);
+		drawSubstring(data, 0, data.length(), x, y, anchor);
 	}
 	
-	private void drawSubstring2(String data, int offset, int len, int x, int y, int anchor)
+	private void drawSubstring(String data, int offset, int len, int x, int y, int anchor)
 	{
 		// 0x10 is Graphics.TOP and 0x20 is Graphics.BOTTOM. BASELINE, VCENTER or no vertical flag
 		// logs an error and draws nothing.

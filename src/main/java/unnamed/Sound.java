@@ -42,20 +42,20 @@ public final class Sound {
    * /data/sound/. An optional second name adds the other format, and the same format twice fails.
    * Calling again first stops the player.
    */
-  private synchronized static int initWithFiles(String fileWav_bez_extension, String fileTsq_bez_extension) {
+  private synchronized static int initWithFiles(String fileName, String otherFileName) {
     int tmpError = 0;
     int tmpVerboseLevel = 2;
   
     if (initialised) {
       DebugLog.log(tmpVerboseLevel-1,"Sound.init(): isInitialised, calling deInit()");
-      deInit2();
+      deInit();
     }
     // Only the files named in this call count.
     wavSupported = false;
     tsqSupported = false;
 
-    String tmpFileNameWav = "/data/sound/" + fileWav_bez_extension + ".wav";
-    String tmpFileNameTsq = "/data/sound/" + fileWav_bez_extension + ".tsq";
+    String tmpFileNameWav = "/data/sound/" + fileName + ".wav";
+    String tmpFileNameTsq = "/data/sound/" + fileName + ".tsq";
     // Any object works here. Only its class is used for resource lookup.
     Object tmpObject = "mich";
 
@@ -74,15 +74,15 @@ public final class Sound {
           tsqPath = tmpFileNameTsq;
         } else {
           tmpError=-1;
-          DebugLog.log(0,"Sound.init(): Unknown sound init file: [" + "/data/sound/" + fileWav_bez_extension + "]");
+          DebugLog.log(0,"Sound.init(): Unknown sound init file: [" + "/data/sound/" + fileName + "]");
           return(tmpError);
         }
       }
     }
 
-    if ( fileTsq_bez_extension != null ) {
-      tmpFileNameWav = "/data/sound/" + fileTsq_bez_extension + ".wav";
-      tmpFileNameTsq = "/data/sound/" + fileTsq_bez_extension + ".tsq";
+    if ( otherFileName != null ) {
+      tmpFileNameWav = "/data/sound/" + otherFileName + ".wav";
+      tmpFileNameTsq = "/data/sound/" + otherFileName + ".tsq";
 
       {
         InputStream tmpInputStream = tmpObject.getClass().getResourceAsStream(tmpFileNameWav);
@@ -90,7 +90,7 @@ public final class Sound {
           try { tmpInputStream.close(); } catch (IOException e) {}
           if ( wavSupported ) {
             tmpError=-1;
-            DebugLog.log(0,"Sound.init(): You are trying to use two sound init files with the same extension: [" + fileTsq_bez_extension + "]");
+            DebugLog.log(0,"Sound.init(): You are trying to use two sound init files with the same extension: [" + otherFileName + "]");
             return(tmpError);
           }
           wavSupported = true;
@@ -101,14 +101,14 @@ public final class Sound {
             try { tmpInputStream2.close(); } catch (IOException e) {}
             if ( tsqSupported ) {
               tmpError=-1;
-              DebugLog.log(0,"Sound.init(): You are trying to use two sound init files with the same extension: [" + fileTsq_bez_extension + "]");
+              DebugLog.log(0,"Sound.init(): You are trying to use two sound init files with the same extension: [" + otherFileName + "]");
               return(tmpError);
             }
             tsqSupported = true;
             tsqPath = tmpFileNameTsq;
           } else {
             tmpError=-1;
-            DebugLog.log(0,"Sound.init(): Unknown sound init file: [" + fileTsq_bez_extension + "]");
+            DebugLog.log(0,"Sound.init(): Unknown sound init file: [" + otherFileName + "]");
             return(tmpError);
           }
         }
@@ -163,7 +163,7 @@ public final class Sound {
     return(tmpError);
   }
   
-  public synchronized static int deInit2() {
+  public synchronized static int deInit() {
     stopPlayer();
     initialised = false;
     return(0);
@@ -183,7 +183,7 @@ public final class Sound {
   }
 
   //these playing methods are nonBlocking
-  public static void play(final SoundSample sample,int volumen, final int priority) {
+  public static void play(final SoundSample sample,int sampleVolume, final int priority) {
     if (!initialised) 
       return;
     
@@ -202,7 +202,7 @@ public final class Sound {
     lastPlayTime = tmpCurrentTime;
     
     // The volume is scaled by the global level: 50 at level 80 gives 40.
-    final int scaled = volumen * volume / 100; 
+    final int scaled = sampleVolume * volume / 100; 
         
     // Each accepted call starts its own thread. startPlayback holds the class lock, so playbacks
     // run one at a time.
@@ -244,7 +244,7 @@ public final class Sound {
   /** Determines a content type that can be played on this device. For tone sequences only one attempt is made;
     * for wav the first type whose start lag is within the tolerance is returned, else the last one that played.
    */
-  private static String findBestContentType(boolean gerateTSQ) {
+  private static String findBestContentType(boolean toneSequenceOnly) {
       // Each candidate is really played, with a 200 ms wait, so this call can take seconds.
       int tolerance = 200;                 // in ms
       String alternative = null;
@@ -262,7 +262,7 @@ public final class Sound {
         String currentType = null;
         player = null;
         try {
-              if ( gerateTSQ ) {
+              if ( toneSequenceOnly ) {
                 i=CONTENT_TYPES.length * 2;
                 currentType = "audio/x-tone-seq";
               } else {

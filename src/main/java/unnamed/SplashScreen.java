@@ -30,7 +30,7 @@ public final class SplashScreen
 	 */
 	private static int progress = 0;
 
-	public final void init(GameCanvas r, String loadTextGurl, String loadTextGurlBack)
+	public final void init(GameCanvas r, String appName, String appTag)
 	{
 		screen = r;
 		background = new FsImageHolder();

@@ -17,14 +17,14 @@ public class KeyActionsTest {
     @Test
     public void keysMapToActionsAndTheKeyState() throws Exception {
         Phone.start();
-        assertEquals(KeyActions.KEYACTION_UP, KeyActions.getKeyAction2(Phone.keyCode(Canvas.UP)));
-        assertEquals(KeyActions.KEYACTION_FIRE, KeyActions.getKeyAction2(Phone.keyCode(Canvas.FIRE)));
-        assertEquals("the number pad", KeyActions.KEYACTION_LEFT, KeyActions.getKeyAction2(Canvas.KEY_NUM4));
-        assertEquals(KeyActions.KEYACTION_DOWN, KeyActions.getKeyAction2(Canvas.KEY_NUM8));
-        assertEquals("soft keys", KeyActions.KEYACTION_F1, KeyActions.getKeyAction2('1'));
-        assertEquals(KeyActions.KEYACTION_F2, KeyActions.getKeyAction2('3'));
+        assertEquals(KeyActions.KEYACTION_UP, KeyActions.getKeyAction(Phone.keyCode(Canvas.UP)));
+        assertEquals(KeyActions.KEYACTION_FIRE, KeyActions.getKeyAction(Phone.keyCode(Canvas.FIRE)));
+        assertEquals("the number pad", KeyActions.KEYACTION_LEFT, KeyActions.getKeyAction(Canvas.KEY_NUM4));
+        assertEquals(KeyActions.KEYACTION_DOWN, KeyActions.getKeyAction(Canvas.KEY_NUM8));
+        assertEquals("soft keys", KeyActions.KEYACTION_F1, KeyActions.getKeyAction('1'));
+        assertEquals(KeyActions.KEYACTION_F2, KeyActions.getKeyAction('3'));
         assertEquals("1", KeyActions.getKeyActionName(KeyActions.KEYACTION_F1));
-        assertEquals(KeyActions.KEYACTION_INVALID, KeyActions.getKeyAction2('0'));
+        assertEquals(KeyActions.KEYACTION_INVALID, KeyActions.getKeyAction('0'));
 
         KeyEventQueue.queueKeyPress(Phone.keyCode(Canvas.FIRE));
         KeyEventQueue.queueKeyPress(Canvas.KEY_NUM2);
@@ -58,14 +58,14 @@ public class KeyActionsTest {
             }
         });
         try {
-            KeyActions.initialise2(Phone.canvas());
+            KeyActions.initialise(Phone.canvas());
             assertEquals("1", KeyActions.getKeyActionName(KeyActions.KEYACTION_F1));
             assertEquals("3", KeyActions.getKeyActionName(KeyActions.KEYACTION_F2));
             assertEquals("(?)", KeyActions.getKeyActionName(KeyActions.KEYACTION_F3));
             assertEquals("(?)", KeyActions.getKeyActionName(KeyActions.KEYACTION_F4));
         } finally {
             Phone.setField(device, "inputMethod", keys);
-            KeyActions.initialise2(Phone.canvas());
+            KeyActions.initialise(Phone.canvas());
         }
     }
 }

@@ -234,7 +234,7 @@ public class HVKiller extends FrameMIDlet
             currentScreen.leave ();
         currentScreen = null;
 
-        Sound.deInit2 ();
+        Sound.deInit ();
 
         levelScreen.reset     ();
         levelSelectScreen.reset   ();
