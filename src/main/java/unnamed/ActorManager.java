@@ -107,39 +107,39 @@ public final class ActorManager {
 	 *
 	 *	@param particleTimeRelativeToTimeOfImpact time (in millis) of particle's
 	 *	existence relative to its moment of impacting things
-	 *	@param particleX x position on screen of the particle
-	 *	@param particleY y position on screen of the particle
+	 *	@param particleX ground x of the particle
+	 *	@param particleZ ground depth of the particle
 	 *	@param particlePower power level of particle
-	 *	@return how many vehicles are hit
+	 *	@return how many vehicles the hit destroys
 	 */
 	public final int processCollisions(
 		long particleTimeRelativeToTimeOfImpact, 
 		float particleX, 
-		float particleY, 
+		float particleZ, 
 		int particlePower
 	) {
-		// keep track of how many vehicles have been hit by shots:
+		// keep track of how many vehicles the shot destroys:
 		int vehicleHitCount = 0;
 		// also keep track of how many vehicles are close to the target:
-		int vehicleNearPlayer = 0;
+		int vehiclesNearImpact = 0;
 
 		for (Enumeration eActors = this.actors.elements(); eActors.hasMoreElements(); ) {
 			Vehicle target = (Vehicle) eActors.nextElement();
 			// Every actor is tested, so one particle can hit several vehicles; the return value
 			// counts them.
-			boolean vehicleIsTakingDamage = target.takeHit(
-				particleTimeRelativeToTimeOfImpact, particleX, particleY, particlePower);
-			if (vehicleIsTakingDamage) {
+			boolean vehicleDestroyed = target.takeHit(
+				particleTimeRelativeToTimeOfImpact, particleX, particleZ, particlePower);
+			if (vehicleDestroyed) {
 				++vehicleHitCount;
 			}
 			// Proximity is counted whether or not the vehicle was hit.
 			if (target.distanceToTarget < 5) {
-				++vehicleNearPlayer;
+				++vehiclesNearImpact;
 			}
 		}
 
 		// report whether any vehicle is close:
-		if (vehicleNearPlayer > 0) {
+		if (vehiclesNearImpact > 0) {
 			// There is exactly one streak report per call. With no actors it reports false and
 			// returns 0.
 			KillStreakTracker.getInstance().reportStreak(true, particleTimeRelativeToTimeOfImpact);

@@ -73,7 +73,7 @@ public final class EntityManager {
 		// ones.
 		for (Enumeration eEntities = this.entities.elements(); eEntities.hasMoreElements(); ) {
 			Gib target = (Gib) eEntities.nextElement();
-			if (target.side == layer) {
+			if (target.distanceType == layer) {
 				target.draw(g, timeMs);
 			}
 		}

@@ -13,7 +13,7 @@ public final class Gib {
     private static SpriteFrame[][][] sprites = new SpriteFrame[5][3][2];
     public int active = -1;
     private int variant = 0;
-    public int side = 0;
+    public int distanceType = 0;
     private int mirror;
     private float posX = 0.0F;
     private float posY = 0.0F;
@@ -165,7 +165,7 @@ public final class Gib {
         return transform;
     }
 
-    public final boolean spawn(long time, int vehicleType, float startX, float startY, float startZ) {
+    public final boolean spawn(long time, int distanceType, float startX, float startY, float startZ) {
         if(!initialised) {
             DebugLog.log(0, "Error(GIB), Resources not initialised");
             return false;
@@ -176,7 +176,7 @@ public final class Gib {
             // nextInt is never negative, so variant is 0..4. spinRate is about -300..300 per
             // second.
             this.variant = Rng.nextInt() % 5;
-            this.side = vehicleType;
+            this.distanceType = distanceType;
             this.posX = startX;
             this.posY = startY;
             this.posZ = startZ;
@@ -239,18 +239,18 @@ public final class Gib {
         } else if(time >= 1500L) {
             return true;
         } else {
-            // side 0 draws the big sprites, 1 medium and 2 small. Any other value falls back to
-            // small.
+            // distanceType 0 draws the big sprites, 1 medium and 2 small. Any other value falls back
+            // to small.
             int sizeIndex = 0;
-            if(side == 2) {
+            if(distanceType == 2) {
                 sizeIndex = 0;
             }
 
-            if(side == 1) {
+            if(distanceType == 1) {
                 sizeIndex = 1;
             }
 
-            if(side == 0) {
+            if(distanceType == 0) {
                 sizeIndex = 2;
             }
 

@@ -20,7 +20,7 @@ public final class SmokeEffect
 	private float speedX = 0.0f, speedY = 0.0f, speedZ = 0.0f;
 	private long startTime = -100000,  lastTime = 0;
 	
-	public int ringOffset = 0; // shifts to a smaller sprite size
+	public int ringOffset = 0; // shifts to a bigger sprite size
 	
 	static private float windSpeed = 0.0f;
 	
@@ -378,31 +378,29 @@ public final class SmokeEffect
 			return true;
 
 		// 20 frames over 1500 ms, 75 ms each. The largest valid offset, 1499, gives frame 19.
-		long index = timeOffset * 20 / 1500;
+		long frame = timeOffset * 20 / 1500;
 
-		int index2 = 0;
+		int sizeRow = 0;
 		
 		if(variant == 2)
-			index2 = 2;
+			sizeRow = 2;
 
 		if(variant == 1)
-			index2 = 1;
+			sizeRow = 1;
 
 		if(variant == 0)
-			index2 = 0;
+			sizeRow = 0;
 		
 		int dispX = ReelMotion.getInstance().toScreenX(posX, posY, posZ, graphics);
 		int dispY = ReelMotion.getInstance().toScreenY(posX, posY, posZ, graphics);
 
-		int index3 = index2;
-
 		// Subtracting ringOffset moves toward row 0. The result is clamped at 0.
-		index2 -= ringOffset;
+		sizeRow -= ringOffset;
 
-		if(index2 < 0)
-			index2 = 0;
+		if(sizeRow < 0)
+			sizeRow = 0;
 
-		sprites[type][index2][(int)index].draw(graphics, dispX, dispY);
+		sprites[type][sizeRow][(int)frame].draw(graphics, dispX, dispY);
 		
 		return true;
 	}

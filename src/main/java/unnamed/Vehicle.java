@@ -145,13 +145,13 @@ public final class Vehicle {
      * Returns the health to remove. It is 0 when unspawned or when viewX is outside -halfWidth/2
      * .. 2000+halfWidth/2. Otherwise it is accuracy scaled by how close the aim point is.
      */
-    private int computeHitChance(float aimX, float aimY, int accuracy) {
+    private int computeDamage(float x, float z, int accuracy) {
         if (state == -1) {
             return 0;
         } else if (viewX < -halfWidth / 2 || viewX > 2000 + halfWidth / 2) {
             return 0;
         } else {
-            float distance = (float) Math.sqrt((double) ((posX - aimX) * (posX - aimX) + (posZ - aimY) * (posZ - aimY)));
+            float distance = (float) Math.sqrt((double) ((posX - x) * (posX - x) + (posZ - z) * (posZ - z)));
             distanceToTarget = distance;
             PowerUps.getInstance();
             if (PowerUps.isMegaDamageActive()) {
@@ -177,15 +177,14 @@ public final class Vehicle {
     /**
      * True only for the hit that takes health from above zero to zero or less.
      */
-    public final boolean takeHit(long time, float x, float y, int accuracy) {
+    public final boolean takeHit(long time, float x, float z, int accuracy) {
         int previousHealth = health;
-        health -= computeHitChance(x, y, accuracy);
+        health -= computeDamage(x, z, accuracy);
         return previousHealth > 0 && health <= 0;
     }
 
     private static SpriteFrame getSprite(int vehicleType, int distanceType, int animFrame) {
-        SpriteFrame frame;
-        return frame = sprites[vehicleType][distanceType][animFrame];
+        return sprites[vehicleType][distanceType][animFrame];
     }
 
     private void playHitEffects(long time) {
@@ -221,8 +220,6 @@ public final class Vehicle {
     }
 
     private void spawnDeathDebris(long time) {
-        float unusedX = 0.0F;
-        float unusedY = 0.0F;
         int size = distanceType;
         // Spawns 4..9 gibs and 5..9 smoke puffs.
         int gibCount = 4 + Rng.nextInt() % 6;
