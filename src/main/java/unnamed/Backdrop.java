@@ -35,7 +35,7 @@ public final class Backdrop {
  final static int DEFAULT_JITTER = 50;
 
  // Number of spokes:
- final static int DEFINEALL = 26;
+ final static int SPOKE_COUNT = 26;
 
  // ---------------------------------------------------------------------
 
@@ -63,8 +63,8 @@ public final class Backdrop {
   * render reads these static grids directly, so getInstance must have created the cells before the
   * first render.
   */
- private static Cell[][] frontCells = new Cell[ROW_COUNT][DEFINEALL];
- private static Cell[][] backCells  = new Cell[ROW_COUNT][DEFINEALL];
+ private static Cell[][] ringCells = new Cell[ROW_COUNT][SPOKE_COUNT];
+ private static Cell[][] spokeCells  = new Cell[ROW_COUNT][SPOKE_COUNT];
 
 private static long lastFrameTime = 0;
 private static int visibleRows    = 0;
@@ -74,9 +74,9 @@ public Random random = new Random();
 private Backdrop() {
 
  for (int i = 0; i < ROW_COUNT; i++) {
-  for (int j = 0; j < DEFINEALL; j++) {
-	backCells[i][j] = new Cell();
-	frontCells[i][j] = new Cell();
+  for (int j = 0; j < SPOKE_COUNT; j++) {
+	spokeCells[i][j] = new Cell();
+	ringCells[i][j] = new Cell();
      }
   }
  }
@@ -89,25 +89,24 @@ public final void layout(KumGraphics g) {
  final int HEIGHT = g.height;
 
  int jitter, angleDeviation, radius;
- int NLEN = WIDTH;
- int IngRing_left, IngRing_right;
- int IngRing_top, IngRing_bottom;
+ int innerLeft, innerRight;
+ int innerTop, innerBottom;
  int centerX, centerY;
- int calculatedWidth;
+ int offset;
  int mainLoopCounter = 0;
- int[] rowFilter = new int[LINE_RATIOS.length];
+ int[] ringRadii = new int[LINE_RATIOS.length];
 
- IngRing_left = INNER_RING_LEFT * NLEN / 100;
- IngRing_right = INNER_RING_RIGHT * NLEN / 100;
+ innerLeft = INNER_RING_LEFT * WIDTH / 100;
+ innerRight = INNER_RING_RIGHT * WIDTH / 100;
 
- IngRing_top = INNER_RING_TOP * HEIGHT / 100;
- IngRing_bottom = INNER_RING_BOTTOM * HEIGHT / 100;
+ innerTop = INNER_RING_TOP * HEIGHT / 100;
+ innerBottom = INNER_RING_BOTTOM * HEIGHT / 100;
 
  // The centre falls in the middle 40 percent of each axis. On a 240-wide screen x runs from 72 to
  // 167.
- centerX = IngRing_left + (int)((IngRing_right - IngRing_left) * random.nextFloat());
+ centerX = innerLeft + (int)((innerRight - innerLeft) * random.nextFloat());
 
- centerY = IngRing_top + (int)((IngRing_bottom - IngRing_top) * random.nextFloat());
+ centerY = innerTop + (int)((innerBottom - innerTop) * random.nextFloat());
 
  lastFrameTime = 0;
  // render starts from this count, so the first seven rings appear at once and the rest one per
@@ -122,9 +121,9 @@ public final void layout(KumGraphics g) {
 
 	// Each entry is the outer radius of ring i in pixels, the sum of the ratios up to i. At width
 	// 240, ring 0 ends at 16 and ring 1 at 16 + 2 = 18.
-	rowFilter[i] = (int)( (LINE_RATIOS[i] * NLEN / 100) +
+	ringRadii[i] = (int)( (LINE_RATIOS[i] * WIDTH / 100) +
 
-		   (i == 0 ? 0 : rowFilter[i - 1]) );
+		   (i == 0 ? 0 : ringRadii[i - 1]) );
 
  } // i loop
 
@@ -136,38 +135,38 @@ public final void layout(KumGraphics g) {
 
    int horizontal = 0;
 
-   for (int j = 0; j < DEFINEALL; j++) {
+   for (int j = 0; j < SPOKE_COUNT; j++) {
 
 	// The else branch reads the previous ring's end points, so rings must be built in increasing
 	// order.
-	backCells[i][j] = new Cell();
+	spokeCells[i][j] = new Cell();
 
 	// If it's the first line, start the cells from the center which they
 	// share between them:
 
 	if ( i == 0 ) {
 
-	 backCells[i][j].startX = centerX;
-	 backCells[i][j].startY = centerY;
+	 spokeCells[i][j].startX = centerX;
+	 spokeCells[i][j].startY = centerY;
 
 	} else {
 
 	 // Start where the previous ring's spoke ended:
 
-	 backCells[i][j].startX = backCells[i - 1][j].endX;
-	 backCells[i][j].startY = backCells[i - 1][j].endY;
+	 spokeCells[i][j].startX = spokeCells[i - 1][j].endX;
+	 spokeCells[i][j].startY = spokeCells[i - 1][j].endY;
 
 	}
 
-	int rowS = 0; // Width of the ring
-	int rowL = 0; // Inner radius of the ring
+	int ringWidth = 0; // Width of the ring
+	int innerRadius = 0; // Inner radius of the ring
 
 	if ( i == 0 ) {
-		rowS = rowFilter[0];
-		rowL = 0;
+		ringWidth = ringRadii[0];
+		innerRadius = 0;
 	} else {
-		rowS = rowFilter[i] - rowFilter[i - 1];
-		rowL = rowFilter[i - 1];
+		ringWidth = ringRadii[i] - ringRadii[i - 1];
+		innerRadius = ringRadii[i - 1];
 	}
 
 	// The spoke end lands at least jitter percent into its ring and never past the outer edge.
@@ -178,8 +177,8 @@ public final void layout(KumGraphics g) {
 
 	// Actual line length calc:
 
-	radius = (rowS * jitter) / 100 +
-		 (int)( (rowS - (rowS * jitter) / 100) * random.nextFloat() ) + rowL;
+	radius = (ringWidth * jitter) / 100 +
+		 (int)( (ringWidth - (ringWidth * jitter) / 100) * random.nextFloat() ) + innerRadius;
 
 	// Line's rotation calc:
 
@@ -191,34 +190,34 @@ public final void layout(KumGraphics g) {
 
 	// Final actual line calcs, based on rotation:
 
-	calculatedWidth = (int)( radius * Math.cos( Math.toRadians( angleDeviation ) ) );
-	backCells[i][j].endX = calculatedWidth + centerX;
+	offset = (int)( radius * Math.cos( Math.toRadians( angleDeviation ) ) );
+	spokeCells[i][j].endX = offset + centerX;
 
-	calculatedWidth = (int)( radius * Math.sin( Math.toRadians( angleDeviation ) ) );
-	backCells[i][j].endY = calculatedWidth + centerY;
+	offset = (int)( radius * Math.sin( Math.toRadians( angleDeviation ) ) );
+	spokeCells[i][j].endY = offset + centerY;
 
 	// Ring 0 spokes stay hidden, so no line reaches the centre. Rings 1 to 8 are always drawn.
 	// Ring 9 keeps every third spoke, each with a 1 in 10 chance of dropping out. Rings 10 and 11
 	// copy the ring below, so a kept spoke runs on outward.
 	if ( i == 0 ) {           // 1ST LINE
-	 backCells[i][j].enabled = false;
+	 spokeCells[i][j].enabled = false;
 	}
 	else if ( i < 9 )         // UNDER INNER CIRCLE
 	{
-	 backCells[i][j].enabled = true;
+	 spokeCells[i][j].enabled = true;
 	}
 	else if ( i == 9 )  // BETWEEN INNER CIR. AND MID
 	{
-	 backCells[i][j].enabled = false;
+	 spokeCells[i][j].enabled = false;
 	 if ((j % 3) == 0) {
-	  backCells[i][j].enabled = true;
+	  spokeCells[i][j].enabled = true;
 	  if ( random.nextInt(10) == 1 )
-	   backCells[i][j].enabled = false;
+	   spokeCells[i][j].enabled = false;
 	 }
 	}
 	else                           // MID CIRCLE
 	{
-	 backCells[i][j].enabled = backCells[i - 1][j].enabled;
+	 spokeCells[i][j].enabled = spokeCells[i - 1][j].enabled;
 	}
 
    } // j loop
@@ -229,22 +228,20 @@ public final void layout(KumGraphics g) {
   // Ring segments between the ends of neighbouring spokes:
 
   for (int i = 0; i < ROW_COUNT; i++) {
-   int l = 0;
    int x = 0;
-   int f = 0;
 
-   for (int j = 0; j < DEFINEALL; j++) {
+   for (int j = 0; j < SPOKE_COUNT; j++) {
 
-	frontCells[i][j].enabled = true;
-	frontCells[i][j].startX = backCells[i][j].endX;
-	frontCells[i][j].startY = backCells[i][j].endY;
+	ringCells[i][j].enabled = true;
+	ringCells[i][j].startX = spokeCells[i][j].endX;
+	ringCells[i][j].startY = spokeCells[i][j].endY;
 
 	x = j + 1;
 	// The last spoke joins back to the first, closing the ring.
-	if ( x >= DEFINEALL ) x = 0;
+	if ( x >= SPOKE_COUNT ) x = 0;
 
-	frontCells[i][j].endX = backCells[i][x].endX;
-	frontCells[i][j].endY = backCells[i][x].endY;
+	ringCells[i][j].endX = spokeCells[i][x].endX;
+	ringCells[i][j].endY = spokeCells[i][x].endY;
 
 	// Disable some of the cells based on ring number (i) / count frequency:
 
@@ -252,32 +249,27 @@ public final void layout(KumGraphics g) {
 	 int r = 6;
 	 if (i < 6 ) r = 6;
 	 else r = 3;
-	 if ( random.nextInt(r) == 1 ) frontCells[i][j].enabled = false;
+	 if ( random.nextInt(r) == 1 ) ringCells[i][j].enabled = false;
 	}
 
 	if ( i == 8 ) {
-	 frontCells[i][j].enabled = true;
+	 ringCells[i][j].enabled = true;
 	 if ( random.nextInt(3) == 1 )
-	  frontCells[i][j].enabled = false;
+	  ringCells[i][j].enabled = false;
 	}
 
 	// Past ring 8, a segment beside a hidden spoke copies the one before it, so arcs and gaps come
 	// in runs. Beside a kept spoke it shows only 1 time in 5.
 	if ( i > 8 ) {
-	 if ( !backCells[i][j].enabled ) {
-	  if ( j == 0 ) frontCells[i][j].enabled = false;
-	  else frontCells[i][j].enabled = frontCells[i][j - 1].enabled ;
+	 if ( !spokeCells[i][j].enabled ) {
+	  if ( j == 0 ) ringCells[i][j].enabled = false;
+	  else ringCells[i][j].enabled = ringCells[i][j - 1].enabled ;
 	 }
 	 else {
-	  frontCells[i][j].enabled = false;
-	  if ( random.nextInt(5) == 1 ) frontCells[i][j].enabled = true;
+	  ringCells[i][j].enabled = false;
+	  if ( random.nextInt(5) == 1 ) ringCells[i][j].enabled = true;
 	 }
 	}
-
-	l = (int)Math.sqrt( ( (frontCells[i][j].startX - frontCells[i][j].endX) *
-		  (frontCells[i][j].startX - frontCells[i][j].endX) ) +
-		 ( (frontCells[i][j].startY - frontCells[i][j].endY) *
-		  (frontCells[i][j].startY - frontCells[i][j].endY) ) );
 
    } // j loop
   } // i loop
@@ -311,10 +303,10 @@ public final void layout(KumGraphics g) {
 
   for (int i = 0; i < visibleRows; i++) {
 
-   for (int j = 0; j < DEFINEALL; j++) {
+   for (int j = 0; j < SPOKE_COUNT; j++) {
 
-    Backdrop.backCells [i][j].draw(g);
-    Backdrop.frontCells[i][j].draw(g);
+    Backdrop.spokeCells [i][j].draw(g);
+    Backdrop.ringCells[i][j].draw(g);
 
    } // j loop
 
