@@ -21,7 +21,7 @@ public final class Gun {
 		triggerPressed = false;
 		this.animFrame = 0;
 		this.lastPress = 0;
-		this.bsweep = false;
+		this.sweeping = false;
 		this.lowered = false;
 		wasFiring = false;
 		// Far in the past, so the first draw recomputes the aim at once.
@@ -38,7 +38,7 @@ public final class Gun {
 	private static boolean wasFiring = false;
 	private int animFrame = 0;
 	private long lastPress = 0;
-	public boolean bsweep = false;
+	public boolean sweeping = false;
 	public boolean lowered = false;
 
 	private static boolean loadSprite(String file, int id) {
@@ -48,12 +48,9 @@ public final class Gun {
 	}
 
 	public static boolean loadResources() {
-		String gun1;
-		gun1 = "gun1";
-		if (!loadSprite(gun1, 0))
+		if (!loadSprite("gun1", 0))
 			return false;
-		gun1 = "gun2";
-		if (!loadSprite(gun1, 1))
+		if (!loadSprite("gun2", 1))
 			return false;
 
 		loaded = true;
@@ -213,7 +210,7 @@ public final class Gun {
 
 			// Red intensity: fixed at 40, or pulsing while sweeping
 			int baseRed;
-			if (!bsweep) {
+			if (!sweeping) {
 				baseRed = 40;
 			} else {
 				// triangular wave with a period of one second

@@ -10,7 +10,7 @@ public final class MessagePanel
 {
 	// Public class state
 	
-	public boolean finished = false;
+	public boolean paused = false;
 
 	// Private class state
 	
@@ -31,7 +31,7 @@ public final class MessagePanel
 		
 		this.midlet = midlet;
 		
-		finished = false;
+		paused = false;
 		textBox = null;
 	}
 	
@@ -53,8 +53,6 @@ public final class MessagePanel
 	
 	public final void render(KumGraphics graphics)
 	{
-		midlet.getCurrentTimems();
-
 		// Draw dialog contents
 		if(textBox != null)
 		{
@@ -71,9 +69,9 @@ public final class MessagePanel
 		textOffset = 0;
 	}
 	
-	public final void stop()
+	public final void resume()
 	{
-		this.finished = false;
+		this.paused = false;
 	}
 	
 	public final void tick()
@@ -84,7 +82,7 @@ public final class MessagePanel
 			return;
 		}
 		
-		if(finished)
+		if(paused)
 			return;
 		
 		tickCount++;
@@ -103,8 +101,8 @@ public final class MessagePanel
 			// Get new text
 			word = getSingleWord(true);
 			
-			// A /P escape ends output for good.
-			if(finished)
+			// A /P escape pauses output until resume is called.
+			if(paused)
 				return;
 			
 			if(word == null)
@@ -142,7 +140,7 @@ public final class MessagePanel
 			switch(text.charAt(textOffset + 1))
 			{
 				case 'P':
-					finished = true;
+					paused = true;
 					break;
 				case 'D':
 					break;

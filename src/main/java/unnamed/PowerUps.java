@@ -65,7 +65,7 @@ public final class PowerUps {
                 megaDamageStartTime = now;
                 if (!LevelState.getInstance().isEndingStarted()) {
                     StatsHud.getInstance().queueMessage((int) now, "MEGA DAMAGE", "ACTIVATION!!!", 1);
-                    Gun.getInstance().bsweep = true;
+                    Gun.getInstance().sweeping = true;
                 }
                 break;
 
@@ -108,7 +108,7 @@ public final class PowerUps {
                 StatsHud.getInstance().queueMessage((int) now, "MEGA DAMAGE", "DEACTIVATION!!!", 0);
             }
 
-            Gun.getInstance().bsweep = false;
+            Gun.getInstance().sweeping = false;
         }
     }
 
@@ -121,7 +121,7 @@ public final class PowerUps {
     public static void clearMegaDamage() {
         megaDamageActive = false;
         megaDamageStartTime = 0;
-        Gun.getInstance().bsweep = false;
+        Gun.getInstance().sweeping = false;
     }
 
 

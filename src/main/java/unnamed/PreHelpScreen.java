@@ -147,8 +147,8 @@ public final class PreHelpScreen implements ReelListener {
 
         if (rightPressed) {
             /* Skip one-by-one. */
-            if (messagePanel.finished)
-                messagePanel.stop();
+            if (messagePanel.paused)
+                messagePanel.resume();
         }
 
         // Once more than 2 ms have passed since the skip, result becomes 1 and stays there until

@@ -33,12 +33,12 @@ public class PowerUpsTest {
 
         PowerUps.award(1000, 2);
         assertTrue(PowerUps.isMegaDamageActive());
-        assertTrue("the gun sweeps", Gun.getInstance().bsweep);
+        assertTrue("the gun sweeps", Gun.getInstance().sweeping);
         PowerUps.checkMegaDamageExpiry(16000);
         assertTrue(PowerUps.isMegaDamageActive());
         PowerUps.checkMegaDamageExpiry(16001);
         assertFalse("over after 15 s", PowerUps.isMegaDamageActive());
-        assertFalse(Gun.getInstance().bsweep);
+        assertFalse(Gun.getInstance().sweeping);
     }
 
     @Test
