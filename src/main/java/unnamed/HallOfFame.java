@@ -335,7 +335,7 @@ private boolean autoScroll = true ;
 
   int t = elapsedTime();
 
-  if ( hasFlag(keyState) ) {
+  if ( isFireKey(keyState) ) {
   // Exit can be requested only after 500 ms, and only once.
   if (t > 500) {
 
@@ -521,7 +521,7 @@ private boolean autoScroll = true ;
  /**
   * Bit 0x100 in the key state requests exit.
   */
- private static boolean hasFlag(int keyState) {
+ private static boolean isFireKey(int keyState) {
 
   if ((keyState & 0x100) != 0) {
 

@@ -372,7 +372,7 @@ if ( elapsedTime > 1 )
        
         // -- commands --
 
-        if ( (hasFlag(keyState) && !locked) ||
+        if ( (isFireKey(keyState) && !locked) ||
         		rightHeld && !locked ||
         		leftHeld
         	)
@@ -552,7 +552,7 @@ if ( elapsedTime > 1 )
 
     ////////////////////////////////////////////////////////////////////////
 
-	private static boolean hasFlag(int keyState)
+	private static boolean isFireKey(int keyState)
 	{
 		boolean flag = false;
 		
