@@ -52,8 +52,7 @@ public final class ActorManager {
 		while (!foundPositionForInsertion) {
 			if (indexToInsertAt == this.actorCount) {
 				// all entries are below the new one: append
-				// it after the last entry:
-				indexToInsertAt = this.actorCount;
+				// it after the last entry, where the index already points:
 				foundPositionForInsertion = true;
 				continue;
 			}

@@ -326,10 +326,8 @@ public final class DebugLog {
 			int charHeight = font.getHeight ();
 			int clipX = g.getClipX ();
 			int clipY = g.getClipY ();
-			int clipWidth = g.getClipWidth ();
-			int clipHeight = g.getClipHeight ();
-			int width = clipWidth;
-			int height = clipHeight;
+			int width = g.getClipWidth ();
+			int height = g.getClipHeight ();
 
 			g.setFont (font);
 			g.setColor (0x000000);
